@@ -1,0 +1,4 @@
+package com.mivavan.about;
+
+public final class R {
+}

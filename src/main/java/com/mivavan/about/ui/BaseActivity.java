@@ -1,0 +1,106 @@
+package com.mivavan.about.ui;
+
+import android.os.Bundle;
+import android.support.v7.a.a_2;
+import android.support.v7.a.w;
+import android.text.TextUtils;
+
+import com.mivavan.about.R;
+import com.mivavan.analytics.Analytics;
+import com.mivavan.util.LocaleUtil;
+
+import d.b.a.b_2;
+import d.b.a.d_2;
+
+public class BaseActivity extends w {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		LocaleUtil.setLocale(this);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		Analytics.sendScreen(this);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		if (isShowBannerAd()) {
+			b_2.a(BaseActivity.this, R.id.ad_container);
+		}
+
+		if (isShowInterstitialAd()) {
+			String unitId = getInterstitialAdId();
+			initInterstitialAd(unitId);
+			if(hasInAppPurchaseAd())
+				b_2.a(BaseActivity.this, getInAppPurchaseCallback());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isShowBannerAd()) {
+			b_2.b();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isShowBannerAd()) {
+			b_2.c();
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isShowBannerAd()) {
+			b_2.d();
+		}
+	}
+	
+	protected boolean isShowBannerAd() {
+		return false;
+	}
+	
+	private void initInterstitialAd(String unitId) {
+		if (isShowInterstitialAd() && !TextUtils.isEmpty(getInterstitialAdId())) {
+			b_2.a(BaseActivity.this, unitId, 100);
+		}
+	}
+	
+	protected boolean isShowInterstitialAd() {
+		return false;
+	}
+	
+	protected boolean showInterstitialAd() {
+		return b_2.e();
+	}
+	
+	protected String getInterstitialAdId() {
+		return null;
+	}
+	
+	protected boolean hasInAppPurchaseAd() {
+		return false;
+	}
+	
+	private d_2 getInAppPurchaseCallback() {
+		return null;
+	}
+
+	public void hideActionBar() {
+		try {
+			a_2 actionBar = getSupportActionBar();
+			if (actionBar != null)
+				actionBar.c();
+		} catch (Throwable th) {
+		}
+	}
+}

@@ -1,0 +1,111 @@
+/*
+ * Moves the selected private items back to their original location off the UI thread, then reports
+ * the count and ends the action mode. For each item the original path comes from the DB by id;
+ * items without one are left in place and stay in the list. A successful move also deletes the
+ * item's thumbnail, and every item with an original path leaves the grid list whether or not the
+ * move succeeded.
+ */
+package com.mivavan.gallery.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.mivavan.gallery.R;
+import com.mivavan.gallery.model.ModelAlbumViews;
+import com.mivavan.gallery.utils.AsyncTask;
+import com.mivavan.gallery.utils.Util;
+
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * AsyncTask cho việc restore photo từ Private -> Stock
+ */
+
+class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
+	final PrivateAlbumView activity;
+	private Context mContext;
+	ProgressDialog mProgressDialog;
+
+	public RestorePhotosToStock(PrivateAlbumView privatealbumview, Context context) {
+		super();
+		activity = privatealbumview;
+		mContext = context;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		
+		mProgressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.restoring_photos));
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+
+		File thumbFolder = null;
+		for (Iterator iterator = activity.mArrPhotosSelected.iterator(); iterator.hasNext();) {
+			ModelAlbumViews item = (ModelAlbumViews) iterator.next();
+			// oldPath dùng để xác định
+			String oldPath = activity.mDbHelper.getInPathPhotoByIdPosition(item.getmId());
+			// path dùng để xác định đường dẫn file sẽ đc lưu sau khi restore
+			String path = item.getmFilePath() + item.getmNamePhoto()
+					+ item.getmExetension();
+			if (oldPath != null) {
+				boolean isRestore = Util.moveImageToStockAlbum(activity.
+						getApplicationContext(), item.getmId(), oldPath, path,
+						activity.nameAlbum);
+				if (isRestore){
+					// Thumbnail example: directory /p/ and name img give /p/Thumb/img.Thumb.
+					String thumb = item.getmFilePath() + "Thumb"
+							+ File.separator + item.getmNamePhoto() + ".Thumb";
+					// Xử lý xóa Thumb
+					if(thumb != null){
+						thumbFolder = new File(thumb);
+						if (thumbFolder.exists()) {
+							thumbFolder.delete();
+						}
+					}					
+				}
+				activity.mArrAlbumViews.remove(item);
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		mProgressDialog.dismiss();
+		
+		// The count is the selection size before it is cleared below; exactly one selected picks
+		// the singular string.
+		if(activity.mArrPhotosSelected.size() == 1){
+			Toast.makeText(
+					mContext,
+					activity.mArrPhotosSelected.size()
+							+ " "
+							+ activity.getString(R.string.photo_is_restored),
+					Toast.LENGTH_LONG).show();
+		}else{
+			Toast.makeText(
+					mContext,
+					activity.mArrPhotosSelected.size()
+							+ " "
+							+ activity.getString(R.string.photos_are_restored),
+					Toast.LENGTH_LONG).show();
+		}
+		
+		// The selection is cleared only after the toast, so the text then passed to mActionMode.b
+		// starts with 0.
+		activity.mActionMode.c();
+		activity.mAlbumsViewAdapter.notifyDataSetChanged();
+		activity.mArrPhotosSelected.clear(); // clear arr sau khi restore
+		// Set chu de cho ActionMode
+		activity.mActionMode.b(activity.mArrPhotosSelected.size() + " "
+				+ activity.getString(R.string.selected));
+	}
+
+}

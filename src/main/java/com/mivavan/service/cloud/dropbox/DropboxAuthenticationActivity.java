@@ -1,0 +1,116 @@
+package com.mivavan.service.cloud.dropbox;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mivavan.service.cloud.db.SyncDatabase;
+import com.mivavan.service.cloud.util.BaseTask;
+import com.mivavan.service.cloud.util.TaskCallBack;
+import com.dropbox.client2.a_2;
+import com.dropbox.client2.c.k;
+import com.dropbox.client2.c.n;
+import com.dropbox.client2.c_2;
+
+public class DropboxAuthenticationActivity extends Activity {
+    a_2 mAuthenApi;
+    private boolean mAuthenRequested = false;
+
+    private void postAuthenDropbox() {
+        final ProgressDialog dialog = ProgressDialog.show(this, null, "Please wait...");
+        TaskCallBack.SimpleTaskCallback<c_2> mCallback = new TaskCallBack.SimpleTaskCallback<c_2>() {
+            @Override
+            public void onSuccess(c_2 result) {
+                try {
+                    dialog.dismiss();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                // A null account means the background lookup failed, so the activity closes with
+                // RESULT_CANCELED and no entry is stored.
+                if (result == null) {
+                    // set not success
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+                com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) mAuthenApi.getSession();
+                k tokens = session.e();
+                DropboxAuthentication authentication = new DropboxAuthentication(String.valueOf(result.f),
+                        result.b, tokens.a, tokens.b);
+                // The account is stored before reinstance, because the DropboxConnection
+                // constructor reads it back from the database.
+                SyncDatabase.getInstance(getApplicationContext()).insertAuthentication(authentication);
+                // Rebuilds the shared connection so it uses the new tokens instead of any earlier
+                // instance.
+                DropboxConnection.reinstance(DropboxAuthenticationActivity.this);
+
+                setResult(RESULT_OK);
+                finish();
+
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                dialog.dismiss();
+                // The activity stays open after this error; it does not finish or set a result.
+                new AlertDialog.Builder(DropboxAuthenticationActivity.this).setMessage(e.getMessage()).setTitle("ERROR")
+                        .create().show();
+            }
+        };
+        new BaseTask.SimpleTask<Void, Void, c_2>(this) {
+            @Override
+            protected c_2 doInBackground(Void... voids) {
+                c_2 account = null;
+                try {
+                    account = mAuthenApi.accountInfo();
+                } catch (com.dropbox.client2.a.a_2 e) {
+                    // fail reports the error and null is still returned, so onSuccess can also be
+                    // reached with a null result.
+                    fail(e);
+                }
+                return account;
+            }
+        }.setCallback(mCallback).execute();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        com.dropbox.client2.android.a_2 session = new com.dropbox.client2.android.a_2(
+                DropboxConnection.getAppKey(this), n.DROPBOX);
+        mAuthenApi = new a_2(session);
+        ((com.dropbox.client2.android.a_2) mAuthenApi.getSession()).a(this);
+        // Marks that the login flow was started, so onResume only checks the session after that.
+        mAuthenRequested = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (mAuthenRequested && mAuthenApi != null) {
+            com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) mAuthenApi.getSession();
+            // Only runs the completion steps once the session reports a finished login; otherwise
+            // the activity just waits.
+            if (session.a()) {
+                Log.e("LMCHANH", "AUTHEN SUCCESS!!!!!!!!!!!");
+                try {
+                    // Must run before postAuthenDropbox, which reads the session tokens; an
+                    // IllegalStateException here closes the activity.
+                    session.b();
+                    postAuthenDropbox();
+                } catch (IllegalStateException e) {
+                    Toast.makeText(this, "Couldn't authenticate with Dropbox:" + e.getLocalizedMessage(),
+                            Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.mivavan.service.cloud.skydrive;
+
+import com.mivavan.service.cloud.CloudEntry;
+import com.d.a.a.c_2;
+import com.d.a.al;
+import com.d.a.ay;
+import com.d.a.ba;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SkyDriveConnection {
+
+	private SkyDriveAuthenHelper mSkyDriveAuthen;
+	/**
+	 * Scopes asked for in both login paths; offline access is what yields a refresh token.
+	 */
+	public static final String[] SCOPES = { "wl.signin", "wl.offline_access",
+        "wl.skydrive_update"};
+
+	/**
+	 * Wraps get/post so that transport errors and JSON bodies holding an "error" object both
+	 * surface as IOException with the service's message.
+	 */
+	public static class ExcuteHelper {
+		public static JSONObject get(al conn, String path)
+				throws IOException {
+			ay response;
+			try {
+				response = conn.a(path);
+			} catch (ba e) {
+				throw new IOException(e.getMessage());
+			}
+			JSONObject json = response.a();
+
+			if (json.has("error")) {
+				JSONObject error = json.optJSONObject("error");
+				String message = error.optString("message");
+				throw new IOException(message);
+			}
+
+			return json;
+		}
+
+		public static JSONObject post(al conn, String path,
+				JSONObject body) throws IOException {
+			ay response;
+			try {
+				response = conn.a(path, body);
+			} catch (ba e) {
+				throw new IOException(e.getMessage());
+			}
+			JSONObject json = response.a();
+
+			if (json.has("error")) {
+				JSONObject error = json.optJSONObject("error");
+				String message = error.optString("message");
+				throw new IOException(message);
+			}
+
+			return json;
+		}
+	}
+
+	/**
+	 * Posts a new folder under parentPath; the returned entry's path is the folder id the service
+	 * gave back, not a path built from the name.
+	 */
+	public CloudEntry createFolder(String parentPath, String name) throws IOException {
+		mSkyDriveAuthen.initSyncronyous();
+		
+		Map<String, String> properties = new HashMap<String, String>();
+		properties.put("name", name);
+		properties.put("description", "Created from Sample File Manager");
+
+
+		c_2 folder = c_2.a(ExcuteHelper.post(mSkyDriveAuthen.getConnectClient(), parentPath, new JSONObject(properties)));
+        CloudEntry entry = new CloudEntry();
+        entry.name = folder.b();
+        entry.path = folder.a();
+        entry.parent = parentPath;
+        
+		return entry;
+	}
+
+	/**
+	 * Lists a folder by appending "/files" to its id, e.g. "me/skydrive" becomes
+	 * "me/skydrive/files".
+	 */
+	public ArrayList<CloudEntry> getChilds(CloudEntry parent) throws IOException{
+		mSkyDriveAuthen.initSyncronyous();
+		String url = parent.path + "/files";
+		JSONObject json = ExcuteHelper.get(mSkyDriveAuthen.getConnectClient(), url);
+		
+		final ArrayList<CloudEntry> childs = new ArrayList<CloudEntry>();
+		
+		JSONArray data = json.optJSONArray("data");
+		c_2 m_2;
+		// An item that fails to map is skipped, so the list may be shorter than the response data.
+		for(int i=0; i<data.length(); i++){
+			m_2 = c_2.a(data.optJSONObject(i));
+			try{
+				CloudEntry child = new CloudEntry();
+				child.path = m_2.a();
+				child.name = m_2.b();
+				child.parent = m_2.c();
+				childs.add(child);
+			}catch(Exception e){
+				continue;
+			}
+		}
+		
+		return childs;
+	
+	}
+	
+	public SkyDriveAuthenHelper getSkyDriveAuthentication(){
+		return mSkyDriveAuthen;
+	}
+}
