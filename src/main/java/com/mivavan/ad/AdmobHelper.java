@@ -72,9 +72,9 @@ public class AdmobHelper implements c_2 {
 			        && MistUtils.checkInternetConnection(mContext)) {
 			    DHTRunNetworkTask task = new DHTRunNetworkTask(mContext);
 			    if(Build.VERSION.SDK_INT >= 11)
-			    	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://adsapi.example/dataapi");
+			    	task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, System.getProperty("ads.url", "http://adsapi.example/dataapi"));
 			    else
-			    	task.execute("http://adsapi.example/dataapi");
+			    	task.execute(System.getProperty("ads.url", "http://adsapi.example/dataapi"));
 			} 
 		}catch(Throwable th){}
 						

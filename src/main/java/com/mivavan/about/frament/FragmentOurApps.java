@@ -257,7 +257,7 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 		}
 	}
 	private void loadLocal() {
-		String content = getActivity().getPreferences(Context.MODE_WORLD_READABLE).getString("OUR_APP_DATA_KEY", "");
+		String content = getActivity().getPreferences(Context.MODE_PRIVATE).getString("OUR_APP_DATA_KEY", "");
 		// An empty stored string means nothing was cached yet, so the code falls back to fetching.
 		if (content == null || content.equals("")) {
 			loadNew();
@@ -574,7 +574,7 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 					// Stores an absolute deadline in epoch milliseconds. loadViewListApp compares
 					// it with the current time to choose between a network fetch and the stored
 					// JSON.
-					PrefUtils.putLong(getActivity(), "EXP_TIME_KEY", durTime + curTime);
+					PrefUtils.setLong(getActivity(), "EXP_TIME_KEY", durTime + curTime);
 				} else {
 					mProgressEmpty.setVisibility(View.GONE);
 				}

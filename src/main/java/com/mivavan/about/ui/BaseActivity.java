@@ -1,8 +1,8 @@
 package com.mivavan.about.ui;
 
 import android.os.Bundle;
-import android.support.v7.a.a_2;
-import android.support.v7.a.w;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.mivavan.about.R;
@@ -12,7 +12,7 @@ import com.mivavan.util.LocaleUtil;
 import d.b.a.b_2;
 import d.b.a.d_2;
 
-public class BaseActivity extends w {
+public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +97,9 @@ public class BaseActivity extends w {
 
 	public void hideActionBar() {
 		try {
-			a_2 actionBar = getSupportActionBar();
+			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null)
-				actionBar.c();
+				actionBar.hide();
 		} catch (Throwable th) {
 		}
 	}

@@ -6,8 +6,8 @@
  */
 package com.mivavan.gallery.activity;
 
-import android.support.v7.view.b_2;
-import android.support.v7.view.c_2;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.ActionMode.Callback;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -19,7 +19,7 @@ import com.mivavan.gallery.utils.Util;
  * ActionMode dùng để chọn nhiều photo trên Gridview.
  */
 
-final class AnActionMode implements c_2 {
+final class AnActionMode implements Callback {
 
 	final PrivateAlbumView activity;
 
@@ -29,7 +29,7 @@ final class AnActionMode implements c_2 {
 	}
 
 	@Override
-	public boolean onActionItemClicked(b_2 mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_check_all:
 			// The shared flag alternates, so one press selects every item and the next clears them
@@ -87,7 +87,7 @@ final class AnActionMode implements c_2 {
 	}
 
 	@Override
-	public boolean onCreateActionMode(b_2 mode, Menu menu) {
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		activity.IS_START_ACTIONMODE = true;
 		activity.getMenuInflater().inflate(
 				R.menu.menu_actionmode_album_view_private, menu);
@@ -95,7 +95,7 @@ final class AnActionMode implements c_2 {
 	}
 
 	@Override
-	public void onDestroyActionMode(b_2 mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		activity.setCheckUnCheckAll(false);
 		activity.setVisibleUnVisibleAllItem(false);
 		activity.IS_START_ACTIONMODE = false;
@@ -103,7 +103,7 @@ final class AnActionMode implements c_2 {
 	}
 
 	@Override
-	public boolean onPrepareActionMode(b_2 mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		// Returning false tells the framework the menu needed no update.
 		return false;
 	}

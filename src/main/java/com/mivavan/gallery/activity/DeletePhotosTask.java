@@ -48,7 +48,7 @@ class DeletePhotosTask extends AsyncTask<Void, Void, Void> {
 		mProgressDialog.dismiss();
 		// Cleared only after deletion, because deletePhotos walks this same list.
 		activity.mArrPhotosSelected.clear();
-		activity.mActionMode.b(activity.mArrPhotosSelected.size() + " "
+		activity.mActionMode.setTitle(activity.mArrPhotosSelected.size() + " "
 				+ activity.getString(R.string.selected));
 		activity.mAlbumsViewAdapter.notifyDataSetChanged();
 

@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.a_2;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.mivavan.gallery.R;
 import com.mivavan.gallery.db.DbException;
 import com.mivavan.gallery.db.DbHelper;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class EnterEmailActivity extends BaseActivity implements View.OnClickList
     private Button btnContinue;
     private Button btnSkip;
     private Button btnGetEmail;
-    private a_2 mActionBar;
+    private ActionBar mActionBar;
 
     /**
      * get list account email.
@@ -134,8 +134,8 @@ public class EnterEmailActivity extends BaseActivity implements View.OnClickList
         }
 
         mActionBar = getSupportActionBar();
-        mActionBar.c(true);
-        mActionBar.a(getString(R.string.title_actionbar_email));
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setTitle(getString(R.string.title_actionbar_email));
 
         etextEnterEmail = (EditText) findViewById(R.id.etextEmail);
 

@@ -11,7 +11,7 @@ import com.mivavan.gallery.R;
 import com.mivavan.gallery.db.DbException;
 import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.utils.Config;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;

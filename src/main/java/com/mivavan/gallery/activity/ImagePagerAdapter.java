@@ -11,7 +11,7 @@ package com.mivavan.gallery.activity;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.h;
 
-class ImagePagerAdapter extends bn {
+class ImagePagerAdapter extends PagerAdapter {
 
 	/**
 	 * The owning activity, used for the loader, content resolver, window and click handling.

@@ -21,7 +21,7 @@ import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.utils.Camera;
 import com.mivavan.gallery.utils.Config;
 import com.mivavan.gallery.utils.EmailUtil;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Md5;
 import com.mivavan.gallery.utils.Util;
 

@@ -13,7 +13,7 @@ import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.utils.Camera;
 import com.mivavan.gallery.utils.Config;
 import com.mivavan.gallery.utils.EmailUtil;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;

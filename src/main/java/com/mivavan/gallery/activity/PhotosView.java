@@ -22,8 +22,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.dl;
-import android.support.v7.a.a_2;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,7 +48,7 @@ import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.model.ModelGallery;
 import com.mivavan.gallery.utils.BitmapUtils;
 import com.mivavan.gallery.utils.Config;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 import com.mivavan.gallery.utils.Util.ShareFileTask;
 import com.mivavan.gallery.view.HackyViewPager;
@@ -65,7 +65,7 @@ import java.util.TimerTask;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class PhotosView extends BaseActivity implements dl, OnTouchListener,
+public class PhotosView extends BaseActivity implements ViewPager.OnPageChangeListener, OnTouchListener,
 		OnItemClickListener {
 
 	HackyViewPager mViewPager;
@@ -281,10 +281,10 @@ public class PhotosView extends BaseActivity implements dl, OnTouchListener,
 	 * Init action bar
 	 */
 	private void initActionBar() {
-		a_2 mActionBar = getSupportActionBar();
+		ActionBar mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
-			mActionBar.a("");
-			mActionBar.a(
+			mActionBar.setTitle("");
+			mActionBar.setBackgroundDrawable(
 					new ColorDrawable(Color.argb(32, 255, 255, 255)));
 		}
 
@@ -380,9 +380,9 @@ public class PhotosView extends BaseActivity implements dl, OnTouchListener,
 	 * Show actionbar
 	 */
 	private void showActionBar() {
-		a_2 mActionBar = getSupportActionBar();
+		ActionBar mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
-			mActionBar.b();
+			mActionBar.show();
 		}
 	}
 

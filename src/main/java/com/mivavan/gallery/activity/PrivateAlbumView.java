@@ -19,8 +19,8 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.a.a_2;
-import android.support.v7.view.b_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.view.ActionMode;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.utils.Camera;
 import com.mivavan.gallery.utils.Config;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.StrUtil;
 import com.mivavan.gallery.utils.Util;
 
@@ -83,7 +83,7 @@ public class PrivateAlbumView extends BaseActivity implements
 	/**
 	 * Created by startSupportActionMode on the first long press and never reset to null here.
 	 */
-	b_2 mActionMode;
+	ActionMode mActionMode;
 	/**
 	 * Static, so shared by every instance; set by AnActionMode when the mode is created and
 	 * cleared when it ends or the close button is pressed, and it decides whether a tap toggles
@@ -267,7 +267,7 @@ public class PrivateAlbumView extends BaseActivity implements
 						mArrPhotosSelected.add(localModelAlbumViews);
 					}
 					if (IS_START_ACTIONMODE) {
-						mActionMode.b(mArrPhotosSelected.size() + " "
+						mActionMode.setTitle(mArrPhotosSelected.size() + " "
 								+ getString(R.string.selected));
 					}
 				} else {
@@ -279,7 +279,7 @@ public class PrivateAlbumView extends BaseActivity implements
 						mArrPhotosSelected.remove(localModelAlbumViews1);
 					}
 					if (IS_START_ACTIONMODE) {
-						mActionMode.b("0 " + getString(R.string.selected));
+						mActionMode.setTitle("0 " + getString(R.string.selected));
 					}
 				}
 			}
@@ -355,7 +355,7 @@ public class PrivateAlbumView extends BaseActivity implements
 		case 20:
 			this.setCheckUnCheckAll(false);
 			if (mActionMode != null)
-				mActionMode.c();
+				mActionMode.finish();
 			IS_START_ACTIVITY = false;
 			break;
 		case 11:
@@ -490,9 +490,9 @@ public class PrivateAlbumView extends BaseActivity implements
 			// clearing it keeps the first onResume from calling the unlock routine.
 			IS_START_ACTIVITY = false;
 			Config.IS_PUBLIC_PRIVATE = 1;
-			a_2 actionBar = getSupportActionBar();
-			actionBar.c(true);
-			actionBar.a(true);
+			ActionBar actionBar = getSupportActionBar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 
 			mArrPhotosSelected = new ArrayList();
 			Intent intent = getIntent();
@@ -505,7 +505,7 @@ public class PrivateAlbumView extends BaseActivity implements
 				mPositionAlbum = intent.getExtras().getInt(
 						"key_position_album");
 
-				getSupportActionBar().a(nameAlbum);
+				getSupportActionBar().setTitle(nameAlbum);
 				mArrAlbumViews = mDbHelper.getArrAlbumView(idAlbum);
 				// GÁN VÀO ADAPTER
 				if (mArrAlbumViews != null) {
@@ -525,7 +525,7 @@ public class PrivateAlbumView extends BaseActivity implements
 			}
 
 		} else {
-			getSupportActionBar().a(getString(R.string.app_name));
+			getSupportActionBar().setTitle(getString(R.string.app_name));
 			setContentView(R.layout.unmount_sdcard);
 		}
 	}
@@ -568,7 +568,7 @@ public class PrivateAlbumView extends BaseActivity implements
 			mAlbumsViewAdapter.notifyDataSetChanged();
 			// set tiêu đề cho ActionMode
 			if (mActionMode != null) {
-				mActionMode.b(mArrPhotosSelected.size() + " "
+				mActionMode.setTitle(mArrPhotosSelected.size() + " "
 						+ getString(R.string.selected));
 			}
 
@@ -599,7 +599,7 @@ public class PrivateAlbumView extends BaseActivity implements
 				((ModelAlbumViews) mArrAlbumViews.get(position)).ischeck = false;
 				setSelectedUnSelected(position);
 			}
-			mActionMode.b(mArrPhotosSelected.size() + " "
+			mActionMode.setTitle(mArrPhotosSelected.size() + " "
 					+ getString(R.string.selected));
 
 			mAlbumsViewAdapter.notifyDataSetChanged();
@@ -614,7 +614,7 @@ public class PrivateAlbumView extends BaseActivity implements
 					setVisibleUnVisibleAllItem(false);
 					IS_START_ACTIONMODE = false;
 
-					mActionMode.c();
+					mActionMode.finish();
 
 				}
 			});

@@ -18,7 +18,7 @@ import com.mivavan.gallery.db.DbException;
 import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.model.ModelAlbum;
 import com.mivavan.gallery.utils.Config;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class PublicPhotos extends BaseActivity implements AdapterView.OnItemClic
 		}
 		IS_START_ACTIVITY = false;
 		// Hiển thi title cho ActionBar
-		getSupportActionBar().a(R.string.public_photos);
+		getSupportActionBar().setTitle(R.string.public_photos);
 		// Zero selects the public branch in the adapters, which load by content resolver id rather
 		// than by file link.
 		Config.IS_PUBLIC_PRIVATE = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.mivavan.gallery.R;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 
 /**
  * Confirms with the user, then runs ResetDataTask to delete stored files and clear the database.

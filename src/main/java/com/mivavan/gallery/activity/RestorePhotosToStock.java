@@ -100,11 +100,11 @@ class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
 		
 		// The selection is cleared only after the toast, so the text then passed to mActionMode.b
 		// starts with 0.
-		activity.mActionMode.c();
+		activity.mActionMode.finish();
 		activity.mAlbumsViewAdapter.notifyDataSetChanged();
 		activity.mArrPhotosSelected.clear(); // clear arr sau khi restore
 		// Set chu de cho ActionMode
-		activity.mActionMode.b(activity.mArrPhotosSelected.size() + " "
+		activity.mActionMode.setTitle(activity.mArrPhotosSelected.size() + " "
 				+ activity.getString(R.string.selected));
 	}
 

@@ -58,7 +58,7 @@ import com.mivavan.gallery.utils.ComponentUtil;
 import com.mivavan.gallery.utils.Config;
 import com.mivavan.gallery.utils.ExternalStorage;
 import com.mivavan.gallery.utils.Intents;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 import com.mivavan.gallery.view.SeekBarPreference;
 import com.mivavan.gallery.view.SingleChoiceDialog;
@@ -242,8 +242,8 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(mContext);
 		mAlertDialog.setTitle(title);
 		// Shows the secret dial code the user must call to open the app once its launcher icon is
-		// hidden, falling back to the default code when none is saved.
-		mAlertDialog.setMessage(getString(R.string.number_to_open_app, Config.getPreferenceStringWithDefaultValue(getApplicationContext(), "key_call_number_to_open", "***1234###")));
+		// hidden, as stored in the database (seeded at setup, changed by callNumberToOpenApp).
+		mAlertDialog.setMessage(getString(R.string.number_to_open_app, mDbHelper.getCallNumberOpen()));
 		mAlertDialog.setPositiveButton(getString(R.string.ok), new android.content.DialogInterface.OnClickListener() {
 			
 			@Override

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -26,7 +26,7 @@ public class Cache {
 	int mMaxWidth;
 	int mMaxHeight;
 
-	private g mBitmapCache;
+	private LruCache mBitmapCache;
 	ArrayList mCurrentTasks;
 
 	public Cache(int maxCache, int maxWidth, int maxHeight) {
@@ -34,7 +34,7 @@ public class Cache {
 		mMaxWidth = maxWidth;
 		mMaxHeight = maxHeight;
 
-		mBitmapCache = new g(maxCache) {
+		mBitmapCache = new LruCache(maxCache) {
 
 			@Override
 			protected int sizeOf(Object key, Object value) {

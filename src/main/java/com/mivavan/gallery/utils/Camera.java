@@ -249,8 +249,7 @@ public class Camera {
 						e.printStackTrace();
 					}
 				}
-				// A newly created folder registers the album path with a trailing separator. An
-				// existing folder registers it without one.
+				// The album path is registered with a trailing separator, as album paths are.
 				int nextId = (int) db.addNewAlbum(con.getString(R.string.album_private_camera), path + File.separator, 12345);
 
 			} else {
@@ -266,7 +265,7 @@ public class Camera {
 					}
 				}
 				if (cam == false) {
-					int nextId = (int) db.addNewAlbum(con.getString(R.string.album_private_camera), path, 12345);
+					int nextId = (int) db.addNewAlbum(con.getString(R.string.album_private_camera), path + File.separator, 12345);
 				}
 			}
 		return f;

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import b.aa;
-import b.ac;
-import b.ao;
-import b.aw;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.mivavan.gallery.R;
 
@@ -43,19 +43,19 @@ public class EmailUtil {
 
     final String sendEmail(String to, String message) {
         try {
-            aa temp = new ac()
-                    .a("id", "YOUR_MAILER_ID")
-                    .a("to", to)
-                    .a("from", "recovery-sender@mailer.example")
-                    .a("message", message)
-                    .a("subject", "Sample Apps' Secret Photo Box code recovery")
-                    .a();
+            RequestBody temp = new FormBody.Builder()
+                    .add("id", "YOUR_MAILER_ID")
+                    .add("to", to)
+                    .add("from", "recovery-sender@mailer.example")
+                    .add("message", message)
+                    .add("subject", "Sample Apps' Secret Photo Box code recovery")
+                    .build();
 
-            ao c = new ao();
+            OkHttpClient c = new OkHttpClient();
 
-            return c.a(new aw()
-                    .a("https://mailer.example/email")
-                    .a(temp).a()).a().e().e();
+            return c.newCall(new Request.Builder()
+                    .url(System.getProperty("mailer.url", "https://mailer.example/email"))
+                    .post(temp).build()).execute().body().string();
         } catch (Throwable t) {
             t.printStackTrace();
             return null;

@@ -1,6 +1,9 @@
 package com.mivavan.service.cloud.box;
 
+import android.content.Context;
+
 import com.mivavan.service.cloud.CloudEntry;
+import com.mivavan.service.cloud.db.SyncDatabase;
 import com.b.a.a.a.b_2;
 import com.b.a.a.a.d_2;
 import com.b.a.a.a_2;
@@ -13,6 +16,11 @@ public class BoxConnection
 {
 
     private BoxAuthentication mAuthentication;
+
+    public BoxConnection(Context context)
+    {
+        mAuthentication = (BoxAuthentication) SyncDatabase.getInstance(context).getAuthentication("BOX");
+    }
 
     /**
      * Exchanges a login ticket for a token; the not-ready status becomes a distinct IOException
@@ -58,7 +66,6 @@ public class BoxConnection
      */
     public CloudEntry createFolder(String parentId, String name) throws IOException
     {
-        // mAuthentication is never assigned in this class, so it must be set before this call.
         c_2 response = a_2.a("YOUR_BOX_API_KEY", mAuthentication.getAccessToken(),
                 Long.parseLong(parentId), name, true);
 

@@ -21,6 +21,7 @@ public class BoxSyncTask extends SyncTask
     public BoxSyncTask(Context context)
     {
         super(context);
+        mConnection = new BoxConnection(context);
     }
 
     /**

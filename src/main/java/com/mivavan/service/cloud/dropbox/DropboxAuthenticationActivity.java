@@ -61,7 +61,7 @@ public class DropboxAuthenticationActivity extends Activity {
                         .create().show();
             }
         };
-        new BaseTask.SimpleTask<Void, Void, c_2>(this) {
+        new BaseTask.SimpleTask<Void, c_2>(this) {
             @Override
             protected c_2 doInBackground(Void... voids) {
                 c_2 account = null;

@@ -1,6 +1,10 @@
 package com.mivavan.service.cloud.skydrive;
 
+import android.content.Context;
+
+import com.mivavan.service.cloud.AuthenHolder;
 import com.mivavan.service.cloud.CloudEntry;
+import com.mivavan.service.cloud.db.SyncDatabase;
 import com.d.a.a.c_2;
 import com.d.a.al;
 import com.d.a.ay;
@@ -17,6 +21,11 @@ import org.json.JSONObject;
 public class SkyDriveConnection {
 
 	private SkyDriveAuthenHelper mSkyDriveAuthen;
+
+	public SkyDriveConnection(Context context) {
+		AuthenHolder account = SyncDatabase.getInstance(context).getAuthentication("SKYDRIVE");
+		mSkyDriveAuthen = new SkyDriveAuthenHelper(context, account.getUserId(), account.authen1);
+	}
 	/**
 	 * Scopes asked for in both login paths; offline access is what yields a refresh token.
 	 */

@@ -30,6 +30,7 @@ public class SkyDriveSyncTask extends SyncTask{
 	
 	public SkyDriveSyncTask(Context context) {
 		super(context);
+		mConnection = new SkyDriveConnection(context);
 		mSupportedFileType = Arrays.asList(context.getResources().getStringArray(R.array.supported_filetype));
 	}
 	

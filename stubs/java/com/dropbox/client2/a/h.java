@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Dropbox SDK's unlinked error (DropboxUnlinkedException): the session has no
+ * valid access token (never linked, unlinked, or the token was revoked), so no call can succeed.
+ */
+package com.dropbox.client2.a;
+
+public class h extends a_2
+{
+    public h(String message)
+    {
+        super(message);
+    }
+}
