@@ -6,6 +6,8 @@ import com.mivavan.gallery.R;
 import com.mivavan.gallery.utils.Ad;
 import com.mivavan.gallery.utils.Camera;
 
+import java.io.File;
+
 /**
  * Base of the gallery screens: the about library's base with its ads turned on while the app
  * shows ads (Ad.hasAd), and the camera shortcut into a private folder.
@@ -14,7 +16,7 @@ public class BaseActivity extends com.mivavan.about.ui.BaseActivity {
 
 	/** Opens the camera to take a photo into the private folder path (result code 11). */
 	public void startCamera(String path) {
-		Camera.startCamera(this, path);
+		Camera.startCamera(this, path.endsWith(File.separator) ? path : path + File.separator);
 	}
 
 	@Override

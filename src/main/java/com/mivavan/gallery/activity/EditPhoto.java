@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mivavan.gallery.R;
 import com.mivavan.gallery.model.ModelGallery;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

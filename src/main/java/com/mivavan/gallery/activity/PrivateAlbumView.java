@@ -402,11 +402,12 @@ public class PrivateAlbumView extends BaseActivity implements
 									+ nameAlbum, Toast.LENGTH_LONG).show();
 					// lưu thông tin file camera xuống csdl
 
-					mDbHelper.AddPhotosToPrivateAlbum(cutPathStock,
+					long idPhoto = mDbHelper.AddPhotosToPrivateAlbum(cutPathStock,
 							cutPathPrivate, namePhotoCapture, ".sectos",
 							idAlbum);
 					// Lưu vào mảng để hiện thị lên AlbumsView
 					ModelAlbumViews mModelAlbumViews = new ModelAlbumViews();
+					mModelAlbumViews.setmId((int) idPhoto);
 					// The item is added straight to the list so the grid shows it without
 					// reloading from the DB.
 					mModelAlbumViews.setmFilePath(pathCaptureOut);

@@ -18,7 +18,7 @@ import com.mivavan.gallery.db.DbException;
 import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.utils.Config;
-import com.mivavan.gallery.utils.LocaleUtil;
+import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 
 import java.util.ArrayList;

@@ -50,6 +50,7 @@ import com.mivavan.gallery.R;
 import com.mivavan.gallery.adapter.FolderBackupAdapter;
 import com.mivavan.gallery.db.DbException;
 import com.mivavan.gallery.db.DbHelper;
+import com.mivavan.gallery.service.SectosService;
 import com.mivavan.gallery.model.ModelAlbum;
 import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.model.ModelFolderBackup;
@@ -130,7 +131,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		if(isExists){
 			showDiloagConfigSync(false, nameFolderBackup, dropboxConnection);
 		}else{
-			Intent intent = new Intent();
+			Intent intent = new Intent(Settings.this, SectosService.class);
 			intent.setAction("com.mivavan.gallery.action.restore.dropbox");
 			intent.putExtra("key_name_folder_backup", nameFolderBackup);
 			intent.putExtra("key_override_restore", true);
@@ -303,13 +304,13 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if(array[which].equals(getString(R.string.override_duplicate_photos))){
-								Intent intent = new Intent();
+								Intent intent = new Intent(Settings.this, SectosService.class);
 								intent.setAction("com.mivavan.gallery.action.backup.dropbox");
 								intent.putExtra("key_name_folder_backup", nameFolderBackup);
 								intent.putExtra("key_override_backup", true);
 								startService(intent);
 							}else{
-								Intent intent = new Intent();
+								Intent intent = new Intent(Settings.this, SectosService.class);
 								intent.setAction("com.mivavan.gallery.action.backup.dropbox");
 								intent.putExtra("key_name_folder_backup", nameFolderBackup);
 								intent.putExtra("key_override_backup", false);
@@ -325,13 +326,13 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if(array[which].equals(getString(R.string.override_duplicate_photos))){
-								Intent intent = new Intent();
+								Intent intent = new Intent(Settings.this, SectosService.class);
 								intent.setAction("com.mivavan.gallery.action.restore.dropbox");
 								intent.putExtra("key_name_folder_backup", nameFolderBackup);
 								intent.putExtra("key_override_restore", true);
 								startService(intent);
 							}else{
-								Intent intent = new Intent();
+								Intent intent = new Intent(Settings.this, SectosService.class);
 								intent.setAction("com.mivavan.gallery.action.restore.dropbox");
 								intent.putExtra("key_name_folder_backup", nameFolderBackup);
 								intent.putExtra("key_override_restore", false);
@@ -1341,7 +1342,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			if(isExists){
 				settings.showDiloagConfigSync(true, nameFolderBackup, mDropboxConnection);
 			}else{
-				Intent intent = new Intent();
+				Intent intent = new Intent(settings, SectosService.class);
 				intent.setAction("com.mivavan.gallery.action.backup.dropbox");
 				intent.putExtra("key_name_folder_backup", nameFolderBackup);
 				intent.putExtra("key_override_backup", false);
