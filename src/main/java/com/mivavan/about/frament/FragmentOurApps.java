@@ -293,7 +293,7 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 	}
 	public void requestGrantPermission(int requestCode, String... permissions) {
 		if (AnalyticApp.API23) {
-			ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+			requestPermissions(permissions, requestCode);
 		}
 	}
 	@Override

@@ -274,7 +274,7 @@ public class PassWordClassic extends BaseActivity implements View.OnClickListene
 										textPass.setText(getString(R.string.wrong_pin_six_times));
 										etextPass.setEnabled(false);
 										enableButton(false);
-										enableButtonWithTime(10 * 60 * 1000 * 15);
+										enableButtonWithTime(15 * 60 * 1000);
 									} else {
 										if (INCORRECT == 9) {
 											textPass.setText(getString(R.string.wrong_pin_night_times));

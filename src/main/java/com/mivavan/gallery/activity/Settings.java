@@ -1045,7 +1045,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 								}
 							}
 						}
-						// Delete album old
+						// Delete album old, unless it is the new one (saved into the folder it is in).
+						if(dirAlbum.equals(new File(album.getmPathAlbum())))
+							continue;
 						File fileOldAlbumThumb = new File(album.getmPathAlbum() + File.separator + "Thumb");
 						Log.e("fileOldAlbumThumb", fileOldAlbumThumb.getAbsolutePath());
 						// File.delete removes only empty directories, so the old folder stays when

@@ -529,6 +529,7 @@ public class Util {
                     DBProvider.deleteVideos(context, idPhoto);
                 }
 
+                albumViewstmp.setmId(idPhoto1);
                 if (albumViews != null) {
                     albumViews.add(albumViewstmp);
                 }
@@ -560,6 +561,7 @@ public class Util {
                         albumViewstmp.setmExetension(".vsectos");
                         DBProvider.deleteVideos(context, idPhoto);
                     }
+                    albumViewstmp.setmId(idPhoto1);
                     if (albumViews != null) {
                         albumViews.add(albumViewstmp);
                     }
