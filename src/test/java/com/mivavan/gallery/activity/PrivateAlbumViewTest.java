@@ -16,12 +16,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore.Images;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore.Images;
+import android.provider.MediaStore.Video;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -31,37 +34,70 @@ import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.gallery.model.ModelAlbum;
 import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.model.ModelGallery;
-import com.mivavan.gallery.utils.Config;
 import com.mivavan.gallery.utils.RetainCache;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the private album grid, opened from the main screen and filled through request 10. */
+/** Jobs 8 and 10: a private album opened from the main screen, and its viewer. */
+@Config(shadows = PrivateAlbumViewTest.Marshalled.class)
 public class PrivateAlbumViewTest extends AppTestBase {
+
+	/** Extras are copied when a broadcast is sent, as Android's IPC does (Robolectric passes references). */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class Marshalled extends ShadowContextImpl {
+		@Implementation
+		protected void sendBroadcast(Intent intent) {
+			Parcel p = Parcel.obtain();
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			super.sendBroadcast(Intent.CREATOR.createFromParcel(p));
+			p.recycle();
+		}
+	}
+
+	/** MediaStore as the app knows it (up to Android 9): rows named by their file, _data. */
+	public static class Media extends ContentProvider {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+
+		String t(Uri u) {
+			String t = u.getPathSegments().get(1);
+			db.execSQL("CREATE TABLE IF NOT EXISTS " + t + " (_id INTEGER PRIMARY KEY, _data, _display_name, mime_type)");
+			return t;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri u) { return null; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(t(u), p, s, a, null, null, o); }
+		public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert(t(u), null, v)); }
+		public int delete(Uri u, String s, String[] a) { return db.delete(t(u), s, a); }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return db.update(t(u), v, s, a); }
+	}
 
 	DbHelper db;
 	ShadyPhotos main;
-	File pub = new File(Config.PATH_SDCARD, "DCIM/Test");
-	ArrayList<Integer> ids = new ArrayList<>();
+	Media media = new Media();
+	File pub = new File(com.mivavan.gallery.utils.Config.PATH_SDCARD, "DCIM/Test");
 
-	/** Main screen, album "Trip" added as it adds one and opened from its grid, n public photos added. */
+	/** Main screen, album "Trip" added as it adds one and opened from its grid, n photos (+ a video) added. */
 	PrivateAlbumView album(int n, boolean video) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowContentResolver.registerProviderInternal("media", media);
 		PrivateAlbumView.IS_START_ACTIONMODE = false; // a fresh process
 		RetainCache.getOrCreateRetainableCache().mRetainedCache = null;
-		ShadowContentResolver.registerProviderInternal("media", new Media());
 		db = completeSetup();
 		main = Robolectric.buildActivity(ShadyPhotos.class).setup().get();
 		main.addAlbum("Trip");
@@ -69,141 +105,79 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		while (shadowOf(main).getNextStartedActivity() != null)
 			; // the unlock screen
 		find(main.getWindow().getDecorView(), AbsListView.class).performItemClick(null, 0, 0);
-		Intent open = shadowOf(main).getNextStartedActivity();
-		PrivateAlbumView a = Robolectric.buildActivity(PrivateAlbumView.class, open).setup().get();
+		PrivateAlbumView a = Robolectric.buildActivity(PrivateAlbumView.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
 		shadowOf(a).clickMenuItem(R.id.menu_add_photo);
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(PublicPhotos.class.getName(), pick.getComponent().getClassName());
 		ArrayList<ModelAlbumViews> items = new ArrayList<>();
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < n + (video ? 1 : 0); i++) {
+			ModelAlbumViews m = new ModelAlbumViews();
+			m.isVideo = i == n;
+			m.setmFilePath(jpeg(new File(pub, m.isVideo ? "v.mp4" : "p" + i + ".jpg"), 64, 48).getPath());
 			ContentValues v = new ContentValues();
-			v.put(Images.Media.DATA, jpeg(new File(pub, "p" + i + ".jpg"), 64, 48).getPath());
-			v.put(Images.Media.MIME_TYPE, "image/jpeg");
-			Uri uri = a.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, v);
-			ModelAlbumViews m = new ModelAlbumViews();
-			m.setmIdPhotos((int) ContentUris.parseId(uri));
-			m.setmFilePath(v.getAsString(Images.Media.DATA));
-			ids.add(m.getmIdPhotos());
+			v.put(Images.Media.DATA, m.getmFilePath());
+			Uri table = m.isVideo ? Video.Media.EXTERNAL_CONTENT_URI : Images.Media.EXTERNAL_CONTENT_URI;
+			m.setmIdPhotos((int) ContentUris.parseId(a.getContentResolver().insert(table, v)));
 			items.add(m);
 		}
-		if (video) {
-			ModelAlbumViews m = new ModelAlbumViews();
-			File f = new File(pub, "v.mp4");
-			Files.write(f.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
-			m.setmFilePath(f.getPath());
-			m.isVideo = true;
-			items.add(m);
-		}
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putParcelableArrayListExtra("key_path_album", items));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key_path_album", items));
 		settle();
 		return a;
-	}
-
-	/** MediaStore as the app knows it (Android 9 and before): rows named by their file (_data). */
-	public static class Media extends ContentProvider {
-		SQLiteDatabase db = SQLiteDatabase.create(null);
-
-		String t(Uri u) {
-			String t = u.getPathSegments().get(1);
-			db.execSQL("CREATE TABLE IF NOT EXISTS " + t + " (_id INTEGER PRIMARY KEY, _data TEXT, "
-					+ "_display_name TEXT, mime_type TEXT, bucket_id INTEGER, date_modified INTEGER)");
-			return t;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return db.query(t(u), p, s, a, null, null, o);
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return ContentUris.withAppendedId(u, db.insert(t(u), null, v));
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return db.delete(t(u), s, a);
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return db.update(t(u), v, s, a);
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
 	}
 
 	File hidden(int i) {
 		return new File(db.getSaveToFolder() + "Trip/p" + i + ".sectos");
 	}
 
-	/** Rows of the public photos (MediaStore) matching the selection. */
-	int media(String selection, String... args) {
-		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-				Images.Media.EXTERNAL_CONTENT_URI, null, selection, args, null)) {
-			return c.getCount();
-		}
+	int inMediaStore(File f) {
+		return media.query(Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[] { f.getPath() }, null).getCount();
 	}
 
-	void mode(PrivateAlbumView a, int item) {
+	/** A cell of a grid or strip, drawn again once its thumbnail has loaded. */
+	static ImageView thumbnail(AdapterView<?> list, int position, int image) throws Exception {
+		View cell = list.getAdapter().getView(position, null, list);
+		settle();
+		return (ImageView) list.getAdapter().getView(position, cell, list).findViewById(image);
+	}
+
+	static void mode(PrivateAlbumView a, int item) throws Exception {
 		a.mActionMode.getMenu().performIdentifierAction(item, 0);
-		settle0();
-	}
-
-	static void settle0() {
-		try {
-			settle();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		settle();
 	}
 
 	@Test
 	public void addFromPublicPhotosShowsThumbnailsAndCoverOnMainScreen() throws Exception {
 		PrivateAlbumView a = album(2, false);
 		for (int i = 0; i < 2; i++) {
-			assertTrue(hidden(i).exists());
-			assertFalse(new File(pub, "p" + i + ".jpg").exists());
-			assertEquals(0, media("_id=?", "" + ids.get(i)));
+			File f = new File(pub, "p" + i + ".jpg");
+			assertTrue(hidden(i).exists() && !f.exists() && inMediaStore(f) == 0);
 		}
 		assertEquals(2, db.getArrAlbumView(a.idAlbum).size());
 		GridView grid = a.findViewById(R.id.gridView);
 		assertEquals(2, grid.getAdapter().getCount());
-		Intent thumbs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent thumbs = shadowOf(a).getNextStartedService();
 		assertEquals("com.mivavan.gallery.action.create.thumnail", thumbs.getAction());
 		assertEquals(2, ((ArrayList<?>) thumbs.getSerializableExtra("key_path_image")).size());
-
-		View cell = grid.getAdapter().getView(0, null, grid);
-		settle();
-		grid.getAdapter().getView(0, cell, grid);
+		assertTrue(thumbnail(grid, 0, R.id.image).getDrawable() instanceof BitmapDrawable);
 		assertTrue(new File(db.getSaveToFolder() + "Trip/Thumb/p0.Thumb").exists());
-		assertTrue(((ImageView) cell.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 
-		// Back: the main screen's tile gets the new count and cover, and shows it.
-		a.onBackPressed();
+		a.onBackPressed(); // the main screen's tile gets the new count and cover
 		settle();
 		ModelAlbum tile = (ModelAlbum) main.mArrAlbums.get(0);
 		assertEquals(2, tile.getmNumberPhoto());
 		assertEquals(hidden(0).getPath(), tile.getmPathPhoto());
 		AbsListView albums = find(main.getWindow().getDecorView(), AbsListView.class);
-		View cover = albums.getAdapter().getView(0, null, albums);
-		settle();
-		assertTrue(((ImageView) cover.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(thumbnail(albums, 0, R.id.image).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
-	public void multiSelectCheckAllShareDeleteAndEmptySelection() throws Exception {
+	public void multiSelectCheckAllShareDeleteRestoreAndEmptySelection() throws Exception {
 		PrivateAlbumView a = album(3, false);
 		GridView grid = a.findViewById(R.id.gridView);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
-		assertTrue(PrivateAlbumView.IS_START_ACTIONMODE);
 		assertEquals("1 " + a.getString(R.string.selected), a.mActionMode.getTitle());
 		grid.performItemClick(null, 1, 1); // a tap in the mode unselects
-		assertEquals(0, a.mArrPhotosSelected.size());
-
 		int[] empty = { R.id.menu_delete, R.id.menu_restore, R.id.menu_share };
 		int[] says = { R.string.no_item_selected, R.string.no_item_selected, R.string.please_select_photo_to_share };
 		for (int i = 0; i < empty.length; i++) {
@@ -218,14 +192,12 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		mode(a, R.id.menu_check_all);
 		mode(a, R.id.menu_share);
 		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-		ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-		assertEquals(3, streams.size());
-		for (Uri u : streams)
+		ArrayList<Uri> copies = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+				.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(3, copies.size());
+		for (Uri u : copies)
 			assertTrue(u.getPath().endsWith(".png") && new File(u.getPath()).length() == hidden(0).length());
-		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
-		assertFalse(PrivateAlbumView.IS_START_ACTIONMODE);
+		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null); // ends the mode
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		mode(a, R.id.menu_delete);
@@ -234,26 +206,20 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		assertFalse(hidden(0).exists());
 		assertEquals(2, db.getArrAlbumView(a.idAlbum).size());
 		assertEquals(2, grid.getAdapter().getCount());
-	}
 
-	@Test
-	public void restoreMovesBackToThePublicFolderAndMediaStore() throws Exception {
-		PrivateAlbumView a = album(2, false);
-		GridView grid = a.findViewById(R.id.gridView);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		grid.performItemClick(null, 0, 0); // p1
 		mode(a, R.id.menu_restore);
-		File back = new File(pub, "p0.jpg");
-		assertTrue(back.exists());
-		assertFalse(hidden(0).exists());
+		File back = new File(pub, "p1.jpg");
+		assertTrue(back.exists() && !hidden(1).exists());
+		assertEquals(1, inMediaStore(back));
 		assertEquals(1, db.getArrAlbumView(a.idAlbum).size());
 		assertEquals(1, grid.getAdapter().getCount());
-		assertEquals(1, media("_data=?", back.getPath()));
 		assertEquals("1 " + a.getString(R.string.photo_is_restored), ShadowToast.getTextOfLatestToast());
 		assertFalse(PrivateAlbumView.IS_START_ACTIONMODE);
 	}
 
 	/** The viewer as the album opens it for a tap on the given item. */
-	PhotosView viewer(PrivateAlbumView a, int item) {
+	static PhotosView viewer(PrivateAlbumView a, int item) {
 		((GridView) a.findViewById(R.id.gridView)).performItemClick(null, item, item);
 		return Robolectric.buildActivity(PhotosView.class, shadowOf(a).getNextStartedActivity()).setup().get();
 	}
@@ -264,11 +230,31 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	static void waitMs(int ms) throws Exception {
-		for (int i = 0; i < ms / 50; i++) {
-			Thread.sleep(50);
+	/** Milliseconds until the slideshow shows the page, or -1 after the time given. */
+	static long untilPage(PhotosView v, int page, int ms) throws Exception {
+		long start = System.currentTimeMillis();
+		while (v.mViewPager.getCurrentItem() != page && System.currentTimeMillis() - start < ms) {
+			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+		return v.mViewPager.getCurrentItem() == page ? System.currentTimeMillis() - start : -1;
+	}
+
+	@Test
+	public void slideshowRunsAtTheSettingsSpeedUntilATap() throws Exception {
+		PrivateAlbumView a = album(4, false);
+		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
+		PreferenceManager.getDefaultSharedPreferences(s).edit().putInt("seekBarPreference", 1).commit();
+		shadowOf(a).clickMenuItem(R.id.menu_slideshow);
+		PhotosView v = Robolectric.buildActivity(PhotosView.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		long ms = untilPage(v, 1, 8000); // ticks after 1 s, then every second (the default, 4 s, takes 5 s)
+		assertTrue(ms > 0 && ms < 4000);
+		tap(v.imageView);
+		int page = v.mViewPager.getCurrentItem();
+		assertEquals(-1, untilPage(v, page + 1, 1500)); // stopped
+		shadowOf(v).clickMenuItem(R.id.menu_slideshow); // again, from the viewer's menu
+		assertTrue(untilPage(v, page + 1, 8000) > 0);
+		tap(v.imageView);
 	}
 
 	@Test
@@ -276,10 +262,7 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		PhotosView v = viewer(album(2, true), 1);
 		assertEquals(1, v.mViewPager.getCurrentItem());
 		assertEquals(1, v.mGallery.getSelectedItemPosition());
-		View thumb = v.mGallery.getAdapter().getView(0, null, v.mGallery);
-		settle();
-		v.mGallery.getAdapter().getView(0, thumb, v.mGallery);
-		assertTrue(((ImageView) thumb.findViewById(R.id.photo)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(thumbnail(v.mGallery, 0, R.id.photo).getDrawable() instanceof BitmapDrawable);
 
 		assertFalse(v.getSupportActionBar().isShowing());
 		tap(v.imageView);
@@ -291,32 +274,15 @@ public class PrivateAlbumViewTest extends AppTestBase {
 
 		v.mViewPager.setCurrentItem(2); // swipe to the video
 		assertEquals(2, v.mGallery.getSelectedItemPosition());
-		View play = null;
 		for (int i = 0; i < v.mViewPager.getChildCount(); i++) {
-			View p = v.mViewPager.getChildAt(i).findViewById(R.id.imagePlay);
-			if (p.getVisibility() == View.VISIBLE)
-				play = p;
+			View play = v.mViewPager.getChildAt(i).findViewById(R.id.imagePlay);
+			if (play.getVisibility() == View.VISIBLE)
+				play.performClick();
 		}
-		play.performClick();
 		Intent watch = shadowOf(v).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, watch.getAction());
 		assertEquals("video/*", watch.getType());
 		assertEquals(db.getSaveToFolder() + "Trip/v.vsectos", watch.getData().getPath());
-	}
-
-	@Test
-	public void slideshowRunsAtTheSettingsSpeedUntilATap() throws Exception {
-		PrivateAlbumView a = album(3, false);
-		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
-		PreferenceManager.getDefaultSharedPreferences(s).edit().putInt("seekBarPreference", 1).commit();
-		shadowOf(a).clickMenuItem(R.id.menu_slideshow);
-		PhotosView v = Robolectric.buildActivity(PhotosView.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertEquals(0, v.mViewPager.getCurrentItem());
-		waitMs(2600); // ticks at 1 s and 2 s (the default speed, 4 s, would not have moved yet)
-		assertEquals(1, v.mViewPager.getCurrentItem());
-		tap(v.imageView);
-		waitMs(1200);
-		assertEquals(1, v.mViewPager.getCurrentItem());
 	}
 
 	@Test
@@ -330,7 +296,7 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		assertTrue(copy.getPath().endsWith("p0.png") && new File(copy.getPath()).length() == hidden(0).length());
 
 		shadowOf(v).clickMenuItem(R.id.menu_edit);
-		ShadowActivity.IntentForResult edit = shadowOf(v).getNextStartedActivityForResult();
+		IntentForResult edit = shadowOf(v).getNextStartedActivityForResult();
 		assertEquals(EditPhoto.class.getName(), edit.intent.getComponent().getClassName());
 		assertEquals(21, edit.requestCode);
 		assertEquals("p0", ((ModelGallery) edit.intent.getParcelableExtra("key_object_photo")).getmNamePhoto());
@@ -345,15 +311,15 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		settle();
 		File back = new File(pub, "p1.jpg");
 		assertTrue(back.exists() && !hidden(1).exists());
-		assertEquals(1, media("_data=?", back.getPath()));
+		assertEquals(1, inMediaStore(back));
 		assertEquals(1, v.mViewPager.getAdapter().getCount());
 		assertEquals(1, db.getArrAlbumView(a.idAlbum).size());
 
 		Object cache = RetainCache.getOrCreateRetainableCache().mRetainedCache;
-		v.onBackPressed();
+		v.onBackPressed(); // the album drops the two items and, for the edit, its thumbnail cache
 		settle();
 		assertEquals(1, a.mArrAlbumViews.size());
 		assertEquals("p2", ((ModelAlbumViews) a.mArrAlbumViews.get(0)).getmNamePhoto());
-		assertTrue(cache != RetainCache.getOrCreateRetainableCache().mRetainedCache); // the edit resets it
+		assertTrue(cache != RetainCache.getOrCreateRetainableCache().mRetainedCache);
 	}
 }

@@ -34,7 +34,7 @@ public class BoxSyncTask extends SyncTask
     {
         CloudEntry root = new CloudEntry();
         if(TextUtils.isEmpty(parentDest))
-            root.path = "/";
+            root.path = "0";
         else
             root.path = parentDest;
 
