@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.webkit.WebView;
@@ -108,7 +109,8 @@ public class CloudTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertNull(SyncDatabase.getInstance(app).getAuthentication("DROPBOX"));
-		assertFalse(Config.getLinkToDropbox(app) || s.findPreference("backup").isEnabled());
+		assertFalse(Config.getLinkToDropbox(app) || ((CheckBoxPreference) s.findPreference("keySync")).isChecked()
+				|| s.findPreference("backup").isEnabled());
 	}
 
 	@Test
@@ -255,6 +257,7 @@ public class CloudTest extends AppTestBase {
 		assertTrue(auth.isFinishing());
 		shadowOf(s).receiveResult(started.intent, shadowOf(auth).getResultCode(), null);
 		assertEquals(12, started.requestCode);
+		assertTrue(Config.getLinkToDropbox(app) && ((CheckBoxPreference) s.findPreference("keySync")).isChecked());
 	}
 
 	/** Runs the SectosService start that was asked for, until it stops itself. */
@@ -361,13 +364,11 @@ public class CloudTest extends AppTestBase {
 		return new ArrayList<Integer>(statuses);
 	}
 
-	/** The one subfolder of dir named by the time of the backup. */
+	/** The only entry of dir: a folder named by the time of the backup. */
 	private static File dated(File dir) {
-		List<File> found = new ArrayList<File>();
-		for (File sub : dir.listFiles())
-			if (sub.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d"))
-				found.add(sub);
-		assertEquals(1, found.size());
-		return found.get(0);
+		String[] names = dir.list();
+		assertEquals(1, names.length);
+		assertTrue(names[0], names[0].matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d"));
+		return new File(dir, names[0]);
 	}
 }
