@@ -10,14 +10,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.EditTextPreference;
@@ -63,7 +60,7 @@ public class ServiceJobsTest extends AppTestBase {
 	@Test
 	public void cameraShortcutAndCameraItemsAddThePhotoToThePrivateAlbum() throws Exception {
 		DbHelper db = completeSetup();
-		Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+		mediaStore();
 
 		CameraShortcut shortcut = Robolectric.buildActivity(CameraShortcut.class).setup().get();
 		assertPhotoInAlbum(db, 12345, snap(shortcut));
@@ -242,42 +239,5 @@ public class ServiceJobsTest extends AppTestBase {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	/** The gallery's MediaStore images table, as a camera app leaves its copies there. */
-	public static class FakeMediaStore extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT, _size INTEGER)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return db.query("images", projection, selection, args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete("images", selection, args);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
 	}
 }

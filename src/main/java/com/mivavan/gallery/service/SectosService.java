@@ -172,7 +172,7 @@ public class SectosService extends Service {
 				Settings.IS_RESTORING = false;
 				sendStatusRestore(0);
 			}
-			if (false && newPhotos && Config.getDropboxAutoBackup(getApplicationContext())) {
+			if (newPhotos && Config.getDropboxAutoBackup(getApplicationContext())) {
 				backup(Config.getValueDropboxAutoBackup(getApplicationContext()), false, startId);
 			} else {
 				stopSelf(startId);
@@ -216,7 +216,7 @@ public class SectosService extends Service {
 						// Sectos/<album>/ as for a photo whose folder is gone.
 						String inPath = File.separator + "Sectos" + File.separator + albumEntry.name + File.separator
 								+ name + (".vsectos".equals(ext) ? ".mp4" : ".jpg");
-						if (false) db.AddPhotosToPrivateAlbum(inPath, pathAlbum, name, ext, idAlbum);
+						db.AddPhotosToPrivateAlbum(inPath, pathAlbum, name, ext, idAlbum);
 					}
 					makeThumb(dir.getAbsolutePath() + File.separator, name, ext);
 				}

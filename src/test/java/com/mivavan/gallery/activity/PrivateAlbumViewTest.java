@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -46,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,33 +65,15 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		}
 	}
 
-	/** MediaStore as the app knows it (up to Android 9): rows named by their file, _data. */
-	public static class Media extends ContentProvider {
-		SQLiteDatabase db = SQLiteDatabase.create(null);
-
-		String t(Uri u) {
-			String t = u.getPathSegments().get(1);
-			db.execSQL("CREATE TABLE IF NOT EXISTS " + t + " (_id INTEGER PRIMARY KEY, _data, _display_name, mime_type)");
-			return t;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri u) { return null; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query(t(u), p, s, a, null, null, o); }
-		public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert(t(u), null, v)); }
-		public int delete(Uri u, String s, String[] a) { return db.delete(t(u), s, a); }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return db.update(t(u), v, s, a); }
-	}
-
 	DbHelper db;
 	ShadyPhotos main;
-	Media media = new Media();
+	MediaStoreRows media;
 	File pub = new File(com.mivavan.gallery.utils.Config.PATH_SDCARD, "DCIM/Test");
 
 	/** Main screen, album "Trip" added as it adds one and opened from its grid, n photos (+ a video) added. */
 	PrivateAlbumView album(int n, boolean video) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowContentResolver.registerProviderInternal("media", media);
+		media = mediaStore();
 		PrivateAlbumView.IS_START_ACTIONMODE = false; // a fresh process
 		RetainCache.getOrCreateRetainableCache().mRetainedCache = null;
 		db = completeSetup();

@@ -9,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.view.View;
@@ -170,7 +165,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void publicPhotosHideIntoPrivateAlbumAndPublicViewer() throws Exception {
 		DbHelper db = completeSetup();
-		Robolectric.buildContentProvider(MediaRows.class).create("media");
+		mediaStore();
 		File[] files = new File[4];
 		for (int i = 0; i < 4; i++) {
 			files[i] = jpeg(new File(Config.PATH_SDCARD, "Pictures/p" + i + ".jpg"), 64, 48);
@@ -288,56 +283,5 @@ public class ScreensTest extends AppTestBase {
 		viewer.onBackPressed();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("action_broadcast_array_edit", sent.get(sent.size() - 1).getAction());
-	}
-
-	/** Stands in for the phone's MediaStore: images (media_type 1) and videos (3) in one table, bucketed by folder. */
-	public static class MediaRows extends ContentProvider {
-		SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT,"
-					+ " bucket_id INTEGER, bucket_display_name TEXT, date_modified INTEGER, media_type INTEGER)");
-			return true;
-		}
-
-		static String where(Uri uri, String selection) {
-			String w = "media_type=" + (uri.getPath().contains("/video/") ? 3 : 1);
-			if (uri.getLastPathSegment().matches("\\d+"))
-				w += " AND _id=" + uri.getLastPathSegment();
-			return selection == null ? w : w + " AND (" + selection + ")";
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (uri.getPath().contains("/thumbnails"))
-				return new MatrixCursor(new String[] { "_id", "_data" });
-			return db.query("files", projection, where(uri, selection), args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			File file = new File(v.getAsString("_data"));
-			v.put("bucket_id", file.getParent().toLowerCase().hashCode());
-			v.put("bucket_display_name", file.getParentFile().getName());
-			v.put("media_type", uri.getPath().contains("/video/") ? 3 : 1);
-			return ContentUris.withAppendedId(uri, db.insert("files", null, v));
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete("files", where(uri, selection), args);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
 	}
 }
