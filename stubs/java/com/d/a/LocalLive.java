@@ -9,32 +9,29 @@
  */
 package com.d.a;
 
+import com.mivavan.stubs.LocalState;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Properties;
 
 final class LocalLive
 {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private LocalLive()
     {
     }
 
     static File root()
     {
-        return new File(System.getProperty("live.root",
-                new File(System.getProperty("java.io.tmpdir"), "live").getPath()));
+        return LocalState.folder("live.root", "live");
     }
 
     static File files()
@@ -48,10 +45,10 @@ final class LocalLive
      */
     static synchronized av signIn(Iterable<String> scopes)
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         if (state.getProperty("id") == null)
         {
-            String id = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+            String id = LocalState.randomHex();
             state.setProperty("id", id);
             state.setProperty("name", "Live User " + id.substring(0, 6));
         }
@@ -59,32 +56,32 @@ final class LocalLive
         for (String scope : scopes)
         {
             if ("wl.offline_access".equals(scope))
-                refresh = random();
+                refresh = LocalState.randomHex() + LocalState.randomHex();
         }
         if (refresh != null)
             state.setProperty("refresh." + refresh, "1");
-        String access = random();
+        String access = LocalState.randomHex() + LocalState.randomHex();
         state.setProperty("access." + access, "1");
-        store(state);
+        LocalState.store(root(), state);
         return new av(access, refresh);
     }
 
     /** A new session from a refresh token; null when the token is unknown. */
     static synchronized av refresh(String refreshToken)
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         if (refreshToken == null || state.getProperty("refresh." + refreshToken) == null)
             return null;
-        String access = random();
+        String access = LocalState.randomHex() + LocalState.randomHex();
         state.setProperty("access." + access, "1");
-        store(state);
+        LocalState.store(root(), state);
         return new av(access, refreshToken);
     }
 
     /** GET: "me", a folder or file ("me/skydrive" or an id), or "<folder>/files". */
     static synchronized JSONObject get(av session, String path) throws JSONException
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         if (!authorized(state, session))
             return error("request_token_invalid", "The access token is not valid.");
         String p = trim(path);
@@ -99,7 +96,7 @@ final class LocalLive
         if (!list)
         {
             JSONObject json = object(state, objectPath);
-            store(state);
+            LocalState.store(root(), state);
             return json;
         }
         if (!file.isDirectory())
@@ -114,14 +111,14 @@ final class LocalLive
                 data.put(object(state, child(objectPath, name)));
             }
         }
-        store(state);
+        LocalState.store(root(), state);
         return new JSONObject().put("data", data);
     }
 
     /** POST to a folder with a "name": makes a folder in it. */
     static synchronized JSONObject post(av session, String path, JSONObject body) throws JSONException
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         if (!authorized(state, session))
             return error("request_token_invalid", "The access token is not valid.");
         String parent = resolve(state, trim(path));
@@ -137,7 +134,7 @@ final class LocalLive
         if (!folder.mkdirs())
             return error("server_internal_error", "The folder '" + name + "' cannot be made.");
         JSONObject json = object(state, folderPath);
-        store(state);
+        LocalState.store(root(), state);
         return json;
     }
 
@@ -148,7 +145,7 @@ final class LocalLive
     static synchronized JSONObject upload(av session, String path, String fileName, InputStream in,
             long length, boolean overwrite, ar listener) throws JSONException, IOException
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         if (!authorized(state, session))
             return error("request_token_invalid", "The access token is not valid.");
         String parent = resolve(state, trim(path));
@@ -189,7 +186,7 @@ final class LocalLive
             return error("request_body_invalid", "The upload of '" + fileName + "' ended early.");
         }
         JSONObject json = object(state, filePath);
-        store(state);
+        LocalState.store(root(), state);
         return json;
     }
 
@@ -270,42 +267,5 @@ final class LocalLive
     private static JSONObject error(String code, String message) throws JSONException
     {
         return new JSONObject().put("error", new JSONObject().put("code", code).put("message", message));
-    }
-
-    private static String random()
-    {
-        return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
-    }
-
-    private static Properties load()
-    {
-        Properties props = new Properties();
-        File file = new File(root(), "state.properties");
-        if (file.isFile())
-        {
-            try (InputStream in = new FileInputStream(file))
-            {
-                props.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new IllegalStateException("Cannot read " + file, e);
-            }
-        }
-        return props;
-    }
-
-    private static void store(Properties props)
-    {
-        File file = new File(root(), "state.properties");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            props.store(out, null);
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException("Cannot write " + file, e);
-        }
     }
 }

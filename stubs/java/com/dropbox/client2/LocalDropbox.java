@@ -9,28 +9,20 @@ package com.dropbox.client2;
 
 import com.dropbox.client2.a.h;
 import com.dropbox.client2.c.k;
+import com.mivavan.stubs.LocalState;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.SecureRandom;
 import java.util.Properties;
 
 public final class LocalDropbox
 {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private LocalDropbox()
     {
     }
 
     public static File root()
     {
-        return new File(System.getProperty("dropbox.root",
-                new File(System.getProperty("java.io.tmpdir"), "dropbox").getPath()));
+        return LocalState.folder("dropbox.root", "dropbox");
     }
 
     /** The folder holding the account's files. */
@@ -46,19 +38,19 @@ public final class LocalDropbox
     public static synchronized k signIn(String appKey)
     {
         account();
-        Properties tokens = load("tokens.properties");
-        k pair = new k(random(), random());
+        Properties tokens = LocalState.load(root(), "tokens.properties");
+        k pair = new k(LocalState.randomHex(), LocalState.randomHex());
         tokens.setProperty(pair.a, pair.b + " " + appKey);
-        store("tokens.properties", tokens);
+        LocalState.store(root(), "tokens.properties", tokens);
         return pair;
     }
 
     /** Forgets a token pair; later calls with it are refused as unlinked. */
     public static synchronized void revoke(k pair)
     {
-        Properties tokens = load("tokens.properties");
+        Properties tokens = LocalState.load(root(), "tokens.properties");
         tokens.remove(pair.a);
-        store("tokens.properties", tokens);
+        LocalState.store(root(), "tokens.properties", tokens);
     }
 
     /**
@@ -69,7 +61,7 @@ public final class LocalDropbox
     {
         if (pair == null)
             throw new h("The session is not linked to an account");
-        String grant = load("tokens.properties").getProperty(pair.a);
+        String grant = LocalState.load(root(), "tokens.properties").getProperty(pair.a);
         if (grant == null || !grant.equals(pair.b + " " + appKey))
             throw new h("The access token is not valid");
         return account();
@@ -77,51 +69,14 @@ public final class LocalDropbox
 
     private static Properties account()
     {
-        Properties account = load("account.properties");
+        Properties account = LocalState.load(root(), "account.properties");
         if (account.getProperty("uid") == null)
         {
-            long uid = 1000000 + RANDOM.nextInt(90000000);
+            long uid = 1000000 + LocalState.randomInt(90000000);
             account.setProperty("uid", String.valueOf(uid));
             account.setProperty("name", "Dropbox User " + uid);
-            store("account.properties", account);
+            LocalState.store(root(), "account.properties", account);
         }
         return account;
-    }
-
-    private static String random()
-    {
-        return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
-    }
-
-    private static Properties load(String name)
-    {
-        Properties props = new Properties();
-        File file = new File(root(), name);
-        if (file.isFile())
-        {
-            try (InputStream in = new FileInputStream(file))
-            {
-                props.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new IllegalStateException("Cannot read " + file, e);
-            }
-        }
-        return props;
-    }
-
-    private static void store(String name, Properties props)
-    {
-        File file = new File(root(), name);
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            props.store(out, null);
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException("Cannot write " + file, e);
-        }
     }
 }

@@ -7,27 +7,20 @@
  */
 package com.b.a.a;
 
+import com.mivavan.stubs.LocalState;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.SecureRandom;
 import java.util.Properties;
 
 public final class LocalBox
 {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private LocalBox()
     {
     }
 
     public static File root()
     {
-        return new File(System.getProperty("box.root",
-                new File(System.getProperty("java.io.tmpdir"), "box").getPath()));
+        return LocalState.folder("box.root", "box");
     }
 
     public static File files()
@@ -41,25 +34,25 @@ public final class LocalBox
      */
     static synchronized String newTicket()
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         String login = state.getProperty("login");
         if (login == null)
         {
-            login = "user" + (100000 + RANDOM.nextInt(900000)) + "@box.local";
+            login = "user" + (100000 + LocalState.randomInt(900000)) + "@box.local";
             state.setProperty("login", login);
         }
-        String ticket = random();
-        String token = random();
+        String ticket = LocalState.randomHex();
+        String token = LocalState.randomHex();
         state.setProperty("ticket." + ticket, token);
         state.setProperty("token." + token, login);
-        store(state);
+        LocalState.store(root(), state);
         return ticket;
     }
 
     /** The token and login a ticket was granted; null for an unknown ticket. */
     static synchronized String[] exchange(String ticket)
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         String token = state.getProperty("ticket." + ticket);
         if (token == null)
             return null;
@@ -68,13 +61,13 @@ public final class LocalBox
 
     public static synchronized boolean isValid(String token)
     {
-        return token != null && load().getProperty("token." + token) != null;
+        return token != null && LocalState.load(root()).getProperty("token." + token) != null;
     }
 
     /** The local folder behind a folder id; null for an unknown id. */
     public static synchronized File folder(long id)
     {
-        String path = id == 0 ? "" : load().getProperty("folder." + id);
+        String path = id == 0 ? "" : LocalState.load(root()).getProperty("folder." + id);
         if (path == null)
             return null;
         File dir = new File(files(), path);
@@ -87,7 +80,7 @@ public final class LocalBox
      */
     static synchronized long createFolder(long parentId, String name)
     {
-        Properties state = load();
+        Properties state = LocalState.load(root());
         String parent = parentId == 0 ? "" : state.getProperty("folder." + parentId);
         if (parent == null || name == null || name.isEmpty() || name.contains("/")
                 || ".".equals(name) || "..".equals(name))
@@ -104,44 +97,7 @@ public final class LocalBox
         long id = Long.parseLong(state.getProperty("next", "1000"));
         state.setProperty("next", String.valueOf(id + 1));
         state.setProperty("folder." + id, path);
-        store(state);
+        LocalState.store(root(), state);
         return id;
-    }
-
-    private static String random()
-    {
-        return Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
-    }
-
-    private static Properties load()
-    {
-        Properties props = new Properties();
-        File file = new File(root(), "state.properties");
-        if (file.isFile())
-        {
-            try (InputStream in = new FileInputStream(file))
-            {
-                props.load(in);
-            }
-            catch (IOException e)
-            {
-                throw new IllegalStateException("Cannot read " + file, e);
-            }
-        }
-        return props;
-    }
-
-    private static void store(Properties props)
-    {
-        File file = new File(root(), "state.properties");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            props.store(out, null);
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException("Cannot write " + file, e);
-        }
     }
 }
