@@ -4,6 +4,10 @@
 //    mail as one file in the folder given and answers 0; a form without a recipient is refused (1).
 //  - ads list (ads.url, AdmobHelper/DHTRunNetworkTask): the JSON list of app ads and their images.
 //  - our-apps list (ourapps.url, FragmentOurApps): the JSON of the maker's apps and their images.
+// Both lists serve the apps of a data file read when the server starts: the file the system
+// property apps.file names, else stubs/apps.tsv; one app a line, package<TAB>title<TAB>description,
+// lines starting with # skipped. The ads list leaves out the app itself, which the ad code would
+// show (the our-apps screen hides it itself).
 // Images are small PNGs drawn here. A stopped service leaves its property set, so calls fail fast.
 package com.mivavan.stubs;
 
@@ -21,20 +25,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 public final class LocalServices {
-	/** the apps both lists offer: package, title, description */
-	private static final String[][] APPS = {
-			{"com.example.notes", "Notes", "Quick notes"},
-			{"com.example.weather", "Weather", "The local forecast"},
-			{"com.example.music", "Music", "A music player"},
-	};
-	/** the app itself, which the our-apps list also names */
-	private static final String[] SELF = {"com.mivavan.gallery", "Gallery", "This app"};
+	/** the app itself, which the ads list leaves out */
+	private static final String SELF = "com.mivavan.gallery";
 
 	private static HttpServer sMailer;
 	private static HttpServer sAds;
@@ -69,6 +71,7 @@ public final class LocalServices {
 	/** Starts the ads list; sets and returns ads.url. */
 	public static synchronized String startAds() throws IOException {
 		if (sAds == null) {
+			final List<String[]> apps = readApps();
 			sAds = server();
 			final String base = base(sAds);
 			sAds.createContext("/dataapi", new HttpHandler() {
@@ -76,10 +79,12 @@ public final class LocalServices {
 				public void handle(HttpExchange ex) throws IOException {
 					readBody(ex);
 					StringBuilder json = new StringBuilder("[");
-					for (int i = 0; i < APPS.length; i++) {
-						if (i > 0)
+					for (String[] app : apps) {
+						String pkg = app[0];
+						if (pkg.equals(SELF))
+							continue;
+						if (json.charAt(json.length() - 1) != '[')
 							json.append(',');
-						String pkg = APPS[i][0];
 						json.append("{\"pkg\":\"").append(pkg)
 								.append("\",\"iurl\":\"").append(base).append("/icon/").append(pkg).append(".png")
 								.append("\",\"burl\":\"").append(base).append("/banner/").append(pkg).append(".png")
@@ -99,6 +104,7 @@ public final class LocalServices {
 	/** Starts the our-apps list; sets and returns ourapps.url. */
 	public static synchronized String startOurApps() throws IOException {
 		if (sOurApps == null) {
+			final List<String[]> apps = readApps();
 			sOurApps = server();
 			final String base = base(sOurApps);
 			sOurApps.createContext("/ourapps", new HttpHandler() {
@@ -106,9 +112,8 @@ public final class LocalServices {
 				public void handle(HttpExchange ex) throws IOException {
 					readBody(ex);
 					StringBuilder json = new StringBuilder("{\"rescode\":\"0\",\"msg\":\"OK\",\"data\":{\"expiration_time\":3600,\"apps\":[");
-					for (int i = 0; i <= APPS.length; i++) {
-						String[] app = i < APPS.length ? APPS[i] : SELF;
-						if (i > 0)
+					for (String[] app : apps) {
+						if (json.charAt(json.length() - 1) != '[')
 							json.append(',');
 						json.append("{\"pkg\":\"").append(app[0])
 								.append("\",\"title\":\"").append(app[1])
@@ -141,6 +146,16 @@ public final class LocalServices {
 
 	private static HttpServer server() throws IOException {
 		return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	}
+
+	/** The apps of the data file (apps.file, default stubs/apps.tsv): package, title, description. */
+	private static List<String[]> readApps() throws IOException {
+		List<String[]> apps = new ArrayList<String[]>();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("apps.file", "stubs/apps.tsv")), StandardCharsets.UTF_8)) {
+			if (!line.isEmpty() && !line.startsWith("#"))
+				apps.add(line.split("\t", 3));
+		}
+		return apps;
 	}
 
 	private static String base(HttpServer server) {

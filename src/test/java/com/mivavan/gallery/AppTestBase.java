@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivavan.gallery.activity.HelpUsingActivity;
 import com.mivavan.gallery.activity.PatternUnlocker;
 import com.mivavan.gallery.db.DbHelper;
+import com.mivavan.stubs.MediaStoreProvider;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 import group.pals.android.lib.ui.lockpattern.widget.c_2;
@@ -103,8 +97,8 @@ public abstract class AppTestBase {
 	}
 
 	/** Registers an empty MediaStore stand-in under the authority "media". */
-	protected static MediaStoreRows mediaStore() {
-		return Robolectric.buildContentProvider(MediaStoreRows.class).create("media").get();
+	protected static MediaStoreProvider mediaStore() {
+		return Robolectric.buildContentProvider(MediaStoreProvider.class).create("media").get();
 	}
 
 	private static void deleteAll(File file) {
@@ -115,57 +109,5 @@ public abstract class AppTestBase {
 			}
 		}
 		file.delete();
-	}
-
-	/** The phone's MediaStore as the app knows it (up to Android 9, rows named by _data): images (media_type 1)
-	 * and videos (3) in one table, bucketed by folder. */
-	public static class MediaStoreRows extends ContentProvider {
-		SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
-					+ " bucket_id INTEGER, bucket_display_name TEXT, date_modified INTEGER, media_type INTEGER)");
-			return true;
-		}
-
-		static String where(Uri uri, String selection) {
-			String w = "media_type=" + (uri.getPath().contains("/video/") ? 3 : 1);
-			if (uri.getLastPathSegment().matches("\\d+"))
-				w += " AND _id=" + uri.getLastPathSegment();
-			return selection == null ? w : w + " AND (" + selection + ")";
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (uri.getPath().contains("/thumbnails"))
-				return new MatrixCursor(new String[] { "_id", "_data" });
-			return db.query("files", projection, where(uri, selection), args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			File file = new File(v.getAsString("_data"));
-			v.put("bucket_id", file.getParent().toLowerCase().hashCode());
-			v.put("bucket_display_name", file.getParentFile().getName());
-			v.put("media_type", uri.getPath().contains("/video/") ? 3 : 1);
-			return ContentUris.withAppendedId(uri, db.insert("files", null, v));
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete("files", where(uri, selection), args);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
 	}
 }

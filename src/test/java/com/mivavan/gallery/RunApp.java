@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivavan.gallery.activity.MainActivity;
 import com.mivavan.stubs.LocalServices;
+import com.mivavan.stubs.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,6 +41,9 @@ public class RunApp {
 		LocalServices.startMailer(new File("target/mails"));
 		LocalServices.startAds();
 		LocalServices.startOurApps();
+		// the phone's media provider and its shared storage, mounted
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		for (int i = 0; activity != null && i < 4; i++) {
 			show(activity);

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -35,12 +36,14 @@ import group.pals.android.lib.ui.lockpattern.f;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,12 +54,21 @@ public class SettingsTest extends AppTestBase {
 			"defaultTab", "backToAlbum", "seekBarPreference", "saveToFolder", "ShowIconApp", "callNumberToOpenApp",
 			"show_camera_shortcut", "keySync", "backup", "restore", "dropbox_auto_backup", "author", "otherApps" };
 
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
 	@Test
 	public void settingsEachPreferenceDoesItsJob() throws Exception {
 		DbHelper db = completeSetup();
 		Settings s = open().get();
 		for (String key : KEYS)
 			assertNotNull(key, s.findPreference(key));
+		// With shared storage mounted the screen shows the stored settings; backup waits for a Dropbox link.
+		assertEquals("Pattern", s.findPreference("unlockType").getSummary());
+		assertEquals(db.getSaveToFolder(), s.findPreference("saveToFolder").getSummary());
+		assertFalse(s.findPreference("backup").isEnabled());
 
 		// Unlock type to PIN: PIN setup, its result switches the type and drops the pattern.
 		change(s, "unlockType", "Pin");

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.mivavan.gallery.R;
 import com.mivavan.gallery.model.ModelGallery;
+import com.mivavan.gallery.service.SectosService;
+import com.mivavan.gallery.utils.RetainCache;
 import com.mivavan.util.LocaleUtil;
 
 import java.io.File;
@@ -18,15 +20,19 @@ import java.io.OutputStream;
 
 /**
  * Turns the photo of the ModelGallery under key_object_photo by 90 degrees steps. Save writes it
- * back as JPEG to the same file (folder + name + extension; private .sectos files are JPEG data)
- * and returns RESULT_OK; cancel or back returns RESULT_CANCELED and leaves the file as it was.
+ * back to the same file (folder + name + extension) as PNG when it was PNG, else as JPEG, makes its
+ * Thumb anew when it had one, and returns RESULT_OK; cancel or back returns RESULT_CANCELED and
+ * leaves the file as it was.
  * Everything runs on the UI thread, so the bitmap is never shared between threads.
  */
 public class EditPhoto extends BaseActivity implements View.OnClickListener {
 
 	private ImageView mImageView;
 	private Bitmap mBitmap;
+	private ModelGallery mPhoto;
 	private String mPath;
+	/** The photo's format as decoded, e.g. "image/png"; null when unknown. */
+	private String mMimeType;
 	/** Degrees turned since the photo was opened; nothing is written while it is a multiple of 360. */
 	private int mDegrees = 0;
 
@@ -37,9 +43,12 @@ public class EditPhoto extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_edit_photo);
 		ModelGallery photo = getIntent().getParcelableExtra("key_object_photo");
 		if (photo != null) {
+			mPhoto = photo;
 			mPath = photo.getmPath() + photo.getmNamePhoto() + photo.getmExetension();
 			try {
-				mBitmap = BitmapFactory.decodeFile(mPath);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				mBitmap = BitmapFactory.decodeFile(mPath, options);
+				mMimeType = options.outMimeType;
 			} catch (OutOfMemoryError e) {
 				mBitmap = null;
 			}
@@ -99,7 +108,9 @@ public class EditPhoto extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Writes to a temporary file next to the photo and renames it over the photo, so a failed write
-	 * leaves the original bytes untouched.
+	 * leaves the original bytes untouched. A Thumb/<name>.Thumb beside the photo is made anew and the
+	 * shared thumbnail cache dropped, so the album, the viewer's strip and the main screen show the
+	 * edit.
 	 */
 	private boolean save() {
 		File file = new File(mPath);
@@ -107,10 +118,14 @@ public class EditPhoto extends BaseActivity implements View.OnClickListener {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(tmp);
-			boolean ok = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean ok = mBitmap.compress("image/png".equals(mMimeType) ? Bitmap.CompressFormat.PNG
+					: Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 			out = null;
 			if (ok && tmp.renameTo(file)) {
+				if (new File(mPhoto.getmPath() + "Thumb" + File.separator + mPhoto.getmNamePhoto() + ".Thumb").delete())
+					SectosService.makeThumb(mPhoto.getmPath(), mPhoto.getmNamePhoto(), mPhoto.getmExetension());
+				RetainCache.getOrCreateRetainableCache().mRetainedCache = null;
 				return true;
 			}
 		} catch (Throwable e) {

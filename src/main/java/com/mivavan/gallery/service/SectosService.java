@@ -98,7 +98,7 @@ public class SectosService extends Service {
 	 * Writes dir/Thumb/name.Thumb (dir ends with a separator) from the photo, or from a frame of
 	 * the video, unless it already exists.
 	 */
-	static void makeThumb(String dir, String name, String ext) {
+	public static void makeThumb(String dir, String name, String ext) {
 		File thumb = new File(dir + "Thumb" + File.separator + name + ".Thumb");
 		if (thumb.exists())
 			return;

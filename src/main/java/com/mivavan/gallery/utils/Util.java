@@ -737,14 +737,8 @@ public class Util {
                     // Any other extension leaves desPath empty, and the item is dropped because
                     // neither copy nor exists can succeed.
                     File des = new File(desPath);
-                    // A copy left in the cache from an earlier share is reused as it stands, even
-                    // when the source has changed since.
-                    if (!des.exists()) {
-                        boolean ok = Util.copyFile(src, desPath);
-                        if (ok && des.exists()) {
-                            paths.add(Uri.parse("file://" + desPath));
-                        }
-                    } else {
+                    boolean ok = Util.copyFile(src, desPath);
+                    if (ok && des.exists()) {
                         paths.add(Uri.parse("file://" + desPath));
                     }
                 } else {

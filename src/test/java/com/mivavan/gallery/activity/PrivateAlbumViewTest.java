@@ -32,6 +32,7 @@ import com.mivavan.gallery.model.ModelAlbum;
 import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.model.ModelGallery;
 import com.mivavan.gallery.utils.RetainCache;
+import com.mivavan.stubs.MediaStoreProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class PrivateAlbumViewTest extends AppTestBase {
 
 	DbHelper db;
 	ShadyPhotos main;
-	MediaStoreRows media;
+	MediaStoreProvider media;
 	File pub = new File(com.mivavan.gallery.utils.Config.PATH_SDCARD, "DCIM/Test");
 
 	/** Main screen, album "Trip" added as it adds one and opened from its grid, n photos (+ a video) added. */

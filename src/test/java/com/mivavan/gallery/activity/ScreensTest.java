@@ -13,13 +13,16 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mivavan.gallery.AppTestBase;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -162,7 +166,15 @@ public class ScreensTest extends AppTestBase {
 		}
 	}
 
+	/** The size of the picture the list's last cell shows, once its loads have finished. */
+	static String shown(AbsListView list) throws Exception {
+		settle();
+		Bitmap b = ((BitmapDrawable) ((ImageView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.image)).getDrawable()).getBitmap();
+		return b.getWidth() + "x" + b.getHeight();
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a phone, as the run command does
 	public void publicPhotosHideIntoPrivateAlbumAndPublicViewer() throws Exception {
 		DbHelper db = completeSetup();
 		mediaStore();
@@ -183,12 +195,14 @@ public class ScreensTest extends AppTestBase {
 		ModelAlbum pictures = (ModelAlbum) list(photos).getAdapter().getItem(0);
 		assertEquals("Pictures", pictures.getmNameAlbum());
 		assertEquals(4, pictures.getmNumberPhoto());
+		assertEquals("64x48", shown(list(photos))); // p3 through the media provider, not the grey default
 
 		list(photos).performItemClick(null, 0, 0);
 		Intent openAlbum = shadowOf(photos).getNextStartedActivity();
 		PublicAlbumView album = Robolectric.buildActivity(PublicAlbumView.class, openAlbum).setup().get();
 		GridView grid = album.findViewById(R.id.gridView);
 		assertEquals(4, grid.getCount()); // newest first: p3, p2, p1, p0
+		assertEquals("64x48", shown(grid)); // p0
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		grid.performItemClick(null, 0, 0); // unselected again
 		album.getWindow().getDecorView().findViewById(R.id.menu_hide).performClick();
