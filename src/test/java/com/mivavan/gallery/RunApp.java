@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.mivavan.gallery.activity.MainActivity;
 import com.mivavan.stubs.LocalServices;
-import com.mivavan.stubs.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +41,7 @@ public class RunApp {
 		LocalServices.startAds();
 		LocalServices.startOurApps();
 		// the phone's media provider and its shared storage, mounted
-		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+		AppTestBase.mediaStore();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		for (int i = 0; activity != null && i < 4; i++) {
