@@ -38,7 +38,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -182,12 +184,14 @@ public class LockScreensTest extends AppTestBase {
 			ShadowLooper.idleMainLooper(lockMinutes[round], TimeUnit.MINUTES);
 			assertTrue("unlocked after " + lockMinutes[round] + " minutes", keypadEnabled(pin));
 		}
-		for (int i = 10; i <= 12; i++) {
+		for (int i = 10; i < 12; i++) {
 			type(pin, "0000");
 			assertTrue(keypadEnabled(pin));
 		}
 		assertEquals(pin.getString(R.string.wrong_pin_tw_times), type(pin, "0000"));
 		assertFalse(keypadEnabled(pin));
+		PassWordClassic reopened = start(Robolectric.buildActivity(MainActivity.class).setup().get(), PassWordClassic.class);
+		assertFalse(keypadEnabled(reopened)); // leaving and coming back keeps the lock
 		ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
 		type(pin, "1234");
 		assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
@@ -200,9 +204,19 @@ public class LockScreensTest extends AppTestBase {
 		db.updateEmail("me@example.com");
 		LocalServices.startMailer(mails.getRoot());
 		PatternUnlocker lock = start(Robolectric.buildActivity(MainActivity.class).setup().get(), PatternUnlocker.class);
-		assertEquals(lock.getString(R.string.send_code_ok, "me@example.com"), forgotCode(lock));
-		assertTrue(mail(1).contains("Your unlock pattern is 1236985"));
-		find(lock.getWindow().getDecorView(), LockPatternView.class).enterPattern(cells(1, 2, 3, 6, 9, 8, 5));
+		Set<String> patterns = new HashSet<>();
+		for (int n = 1; n <= 3; n++) {   // a new random pattern each time, as the mail tells it
+			assertEquals(lock.getString(R.string.send_code_ok, "me@example.com"), forgotCode(lock));
+			String drawn = Config.getPatternRecoveryString(lock);
+			assertTrue(drawn.length() >= 4 && mail(n).contains("Your unlock pattern is " + drawn));
+			patterns.add(drawn);
+		}
+		assertTrue(patterns.size() > 1);
+		String last = Config.getPatternRecoveryString(lock);
+		int[] dots = new int[last.length()];
+		for (int i = 0; i < dots.length; i++)
+			dots[i] = last.charAt(i) - '0';
+		find(lock.getWindow().getDecorView(), LockPatternView.class).enterPattern(cells(dots));
 		assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
 
 		db.updateTypePassWord("Pin");
@@ -210,7 +224,7 @@ public class LockScreensTest extends AppTestBase {
 		PassWordClassic pin = start(Robolectric.buildActivity(MainActivity.class).setup().get(), PassWordClassic.class);
 		assertEquals(pin.getString(R.string.send_code_ok, "me@example.com"), forgotCode(pin));
 		String code = Config.getPINRecoveryString(pin);
-		assertTrue(mail(2).startsWith("to: me@example.com") && mail(2).contains("Your unlock PIN is " + code));
+		assertTrue(mail(4).startsWith("to: me@example.com") && mail(4).contains("Your unlock PIN is " + code));
 		type(pin, code);
 		assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
 

@@ -194,6 +194,10 @@ public class SettingsTest extends AppTestBase {
 		for (int i = 0; i < 2; i++) {
 			picker = openPicker(s);
 			pick(picker, "Vault");
+			if (i == 1) { // a new folder's name asked for, then cancelled: Vault stays chosen
+				picker.findViewById(R.id.createFolder).performClick();
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			}
 			picker.findViewById(R.id.btnOK).performClick();
 			settle();
 		}

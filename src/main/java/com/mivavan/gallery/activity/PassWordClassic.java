@@ -22,6 +22,7 @@ import com.mivavan.gallery.utils.Camera;
 import com.mivavan.gallery.utils.Config;
 import com.mivavan.gallery.utils.EmailUtil;
 import com.mivavan.util.LocaleUtil;
+import com.mivavan.util.PrefUtils;
 import com.mivavan.gallery.utils.Md5;
 import com.mivavan.gallery.utils.Util;
 
@@ -43,10 +44,11 @@ public class PassWordClassic extends BaseActivity implements View.OnClickListene
 	protected String TmpPass = "";
 	LinearLayout mLinearLayout;
 
-	private static int SETUP = 0;
-	private static int ENTER_PASS = 0;
-	private static int CHANGE_PASS = 0;
-	private static int INCORRECT = 0;
+	private int SETUP = 0;
+	private int ENTER_PASS = 0;
+	private int CHANGE_PASS = 0;
+	private int INCORRECT = 0;
+	private final Handler mHandler = new Handler();
 
 	final void enableButton(boolean status) {
 		button0.setEnabled(status);
@@ -64,7 +66,9 @@ public class PassWordClassic extends BaseActivity implements View.OnClickListene
 	}
 
 	private void enableButtonWithTime(long time) {
-		new Handler().postDelayed(new Runnable() {
+		// Kept until it ends, so a screen opened again meanwhile stays locked too.
+		PrefUtils.setLong(getApplicationContext(), "key_locked_until", System.currentTimeMillis() + time);
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -94,6 +98,7 @@ public class PassWordClassic extends BaseActivity implements View.OnClickListene
 						18
 					);
 				}
+				break;
 
 			case 18:
 				if(resultCode == RESULT_OK) {
@@ -283,7 +288,7 @@ public class PassWordClassic extends BaseActivity implements View.OnClickListene
 											// 30 mins
 											enableButtonWithTime(30 * 60 * 1000);
 										} else {
-											if (INCORRECT > 12) {
+											if (INCORRECT >= 12) {
 												textPass.setText(getString(R.string.wrong_pin_tw_times));
 												etextPass.setEnabled(false);
 												enableButton(false);
@@ -383,8 +388,22 @@ public class PassWordClassic extends BaseActivity implements View.OnClickListene
 			SETUP = 0;
 			ENTER_PASS = 1;
 			CHANGE_PASS = 0;
+
+			long locked = PrefUtils.getLong(getApplicationContext(), "key_locked_until", 0) - System.currentTimeMillis();
+			if (locked > 0) {
+				textPass.setText(getString(R.string.wrong_pin));
+				mLinearLayout.setBackgroundColor(getResources().getColor(R.color.color_wrong_pass));
+				enableButton(false);
+				enableButtonWithTime(locked);
+			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -20,20 +20,27 @@ import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
 import group.pals.android.lib.ui.lockpattern.widget.c_2;
 
 import java.io.File;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 public class PatternUnlocker extends LockPatternActivity {
 	private DbHelper mDbHelper;
 
 	private void resetPattern() {
+		// A random pattern of up to 7 dots, each next to the one before so that it is drawn as
+		// mailed; a dot with no free neighbour ends it early, never below 4 dots.
+		SecureRandom rand = new SecureRandom();
 		ArrayList patterns = new ArrayList();
-		patterns.add(c_2.a(0, 0));
-		patterns.add(c_2.a(0, 1));
-		patterns.add(c_2.a(0, 2));
-		patterns.add(c_2.a(1, 2));
-		patterns.add(c_2.a(2, 2));
-		patterns.add(c_2.a(2, 1));
-		patterns.add(c_2.a(1, 1));
+		c_2 cell = c_2.a(rand.nextInt(3), rand.nextInt(3));
+		while (cell != null && patterns.size() < 7) {
+			patterns.add(cell);
+			ArrayList free = new ArrayList();
+			for (int row = cell.getRow() - 1; row <= cell.getRow() + 1; row++)
+				for (int column = cell.getColumn() - 1; column <= cell.getColumn() + 1; column++)
+					if (row >= 0 && row < 3 && column >= 0 && column < 3 && !patterns.contains(c_2.a(row, column)))
+						free.add(c_2.a(row, column));
+			cell = free.isEmpty() ? null : (c_2) free.get(rand.nextInt(free.size()));
+		}
 
 		String pattern = encodePattern(patterns);
 		String encodePain = encodePatternPain(patterns);
@@ -60,6 +67,7 @@ public class PatternUnlocker extends LockPatternActivity {
 						18
 					);
 				}
+				break;
 
 			case 18:
 				if(resultCode == RESULT_OK) {

@@ -5,7 +5,7 @@
  * run background tasks that share this activity's fields: mArrPhotos, mArrPosition,
  * mProgressDialog, mDbHelper and the album id and name. A single Timer field drives either the
  * slideshow or the auto-hide of the controls, guarded by IS_SLIDESHOW and IS_START_ACTIONMODE. On
- * back, removed positions and edited items are broadcast to whatever listens for them.
+ * back, removed positions and edited items are broadcast to the app's own receivers.
  */
 package com.mivavan.gallery.activity;
 
@@ -298,6 +298,7 @@ public class PhotosView extends BaseActivity implements ViewPager.OnPageChangeLi
 		// since.
 		Intent mIntent = new Intent();
 		mIntent.setAction("action_broadcast_photo");
+		mIntent.setPackage(getPackageName());
 		mIntent.putExtra("key_broadcast_photo", mArrPosition);
 		sendBroadcast(mIntent);
 		mArrPosition.clear();
@@ -311,6 +312,7 @@ public class PhotosView extends BaseActivity implements ViewPager.OnPageChangeLi
 		// Carries the items opened for editing; the list is cleared after sending.
 		Intent mIntent = new Intent();
 		mIntent.setAction("action_broadcast_array_edit");
+		mIntent.setPackage(getPackageName());
 		mIntent.putExtra("key_broadcast_array_edit", mArrModelGallery);
 		sendBroadcast(mIntent);
 		mArrModelGallery.clear();
@@ -357,6 +359,7 @@ public class PhotosView extends BaseActivity implements ViewPager.OnPageChangeLi
 					public void run() {
 						hideActionBar();
 						mGallery.setVisibility(View.GONE);
+						IS_START_ACTIONMODE = false;
 					}
 				};
 				timer = new Timer();
@@ -396,16 +399,23 @@ public class PhotosView extends BaseActivity implements ViewPager.OnPageChangeLi
 		final Runnable mRunnable = new Runnable() {
 
 			public void run() {
-				// Post-increment: the first tick shows the current position and then moves the
-				// counter on, so starting at 3 shows pages 3, 4, 5 and so on. A manual swipe
-				// resets position through onPageSelected.
-				mViewPager.setCurrentItem((position++), false);
+				// The first tick shows the current position and then moves the counter on, so
+				// starting at 3 shows pages 3, 4, 5 and so on. The counter moves after the page
+				// change, since onPageSelected sets position to the page shown.
+				mViewPager.setCurrentItem(position, false);
+				position++;
 			}
 		};
 		// The stored speed is in seconds; for example, 3 becomes a 3000 ms period, and the first
 		// tick comes after 1000 ms.
 		int time = mDbHelper.getSpeedSlideShow();
 		time = time * 1000;
+		// A running slideshow's timer is replaced; a pending auto-hide still hides the controls,
+		// but no longer owns timer, so page changes leave the slideshow running.
+		if (IS_SLIDESHOW) {
+			timer.cancel();
+		}
+		IS_START_ACTIONMODE = false;
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -708,11 +718,19 @@ public class PhotosView extends BaseActivity implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The stored password type picks the lock screen: "Pattern" opens the pattern unlock, and
 		// any other value opens the classic password.
-		if (IS_START_ACTIVITY) {
+		if (IS_START_ACTIVITY && mDbHelper != null) {
 			String mTypeRegister = mDbHelper.getTypePassWord();
             if ("Pattern".equals(mTypeRegister)) {
                 Config.startUnlockPattern(this);

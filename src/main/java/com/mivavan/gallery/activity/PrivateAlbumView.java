@@ -377,7 +377,7 @@ public class PrivateAlbumView extends BaseActivity implements
 					String test = "";
 					String cutPathStock = "";
 					String cutPathPrivate = "";
-					if (pathCaptureIn.indexOf(Config.PATH_SDCARD) != 1) {
+					if (pathCaptureIn.indexOf(Config.PATH_SDCARD) != -1) {
 						cutPathStock = pathCaptureIn.replace(
 								Config.PATH_SDCARD, test);
 					}

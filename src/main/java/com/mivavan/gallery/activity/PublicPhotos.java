@@ -34,7 +34,7 @@ public class PublicPhotos extends BaseActivity implements AdapterView.OnItemClic
 	/**
 	 * Adapter hiển thị thumnai cho ListView, GridView
 	 **/
-	public static ShadyPhotosAdapter mPhotosAdapter;
+	public ShadyPhotosAdapter mPhotosAdapter;
 	/***
 	 * Kiem tra xem khi nào trạng thai ứng dụng bị back xuống, Hoặc bị chuyển đổi trạng
 	 * thai dung để chay ham onresume

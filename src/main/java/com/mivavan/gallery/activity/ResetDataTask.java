@@ -85,9 +85,12 @@ class ResetDataTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		// Xóa toàn bộ dữ liệu trong DB
-		mDbHelper.clearDataBase(mContext);
+		// Without a database nothing was reset, so no OK is given.
+		if (mDbHelper != null) {
+			mDbHelper.clearDataBase(mContext);
+			activity.setResult(ResetDataActivity.RESULT_OK);
+		}
 		mProgressDialog.dismiss();
-		activity.setResult(ResetDataActivity.RESULT_OK);
 		activity.finish();
 	}
 

@@ -17,6 +17,7 @@ import com.mivavan.gallery.utils.AsyncTask;
 import com.mivavan.gallery.utils.Util;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -27,6 +28,10 @@ class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
 	final PrivateAlbumView activity;
 	private Context mContext;
 	ProgressDialog mProgressDialog;
+	// Items taken off the grid on the main thread, where the adapter reads the list, and how many
+	// were restored.
+	private ArrayList mRemoved = new ArrayList();
+	private int mRestored = 0;
 
 	public RestorePhotosToStock(PrivateAlbumView privatealbumview, Context context) {
 		super();
@@ -57,6 +62,7 @@ class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
 						getApplicationContext(), item.getmId(), oldPath, path,
 						activity.nameAlbum);
 				if (isRestore){
+					mRestored++;
 					// Thumbnail example: directory /p/ and name img give /p/Thumb/img.Thumb.
 					String thumb = item.getmFilePath() + "Thumb"
 							+ File.separator + item.getmNamePhoto() + ".Thumb";
@@ -68,7 +74,7 @@ class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
 						}
 					}					
 				}
-				activity.mArrAlbumViews.remove(item);
+				mRemoved.add(item);
 			}
 		}
 
@@ -80,19 +86,19 @@ class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		mProgressDialog.dismiss();
 		
-		// The count is the selection size before it is cleared below; exactly one selected picks
-		// the singular string.
-		if(activity.mArrPhotosSelected.size() == 1){
+		activity.mArrAlbumViews.removeAll(mRemoved);
+		// The count is the number of items restored; exactly one picks the singular string.
+		if(mRestored == 1){
 			Toast.makeText(
 					mContext,
-					activity.mArrPhotosSelected.size()
+					mRestored
 							+ " "
 							+ activity.getString(R.string.photo_is_restored),
 					Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(
 					mContext,
-					activity.mArrPhotosSelected.size()
+					mRestored
 							+ " "
 							+ activity.getString(R.string.photos_are_restored),
 					Toast.LENGTH_LONG).show();

@@ -379,7 +379,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 				mDbHelper.updateTypePassWord("Pattern");
 				mListUnlockType.setValue(getString(R.string.pattern_password));
 				mListUnlockType.setSummary(getString(R.string.pattern_password));
-				Config.setPreferenceString(getApplicationContext(), "key_summary_type_pass", getString(R.string.classic_password));
+				Config.setPreferenceString(getApplicationContext(), "key_summary_type_pass", getString(R.string.pattern_password));
 				Config.setPatternRecoveryString(this, data.getStringExtra(LockPatternActivity._PatternPlain));
 			}else{
 				// Cancelled pattern setup when switching types reverts to PIN; when only changing
@@ -744,15 +744,20 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Starts from the storage stored in the database; when listing external storage
-			// throws, internal storage is listed instead.
-			if("internal".equals(settings.mDbHelper.getStorage())){
-				mArrFolder = getmArrFolder(Config.PATH_SDCARD);
-			}else{
-				try {
-					mArrFolder = getmArrFolder(Config.PATH_EXTERNAL);
-				} catch (Throwable e) {
+			// throws, internal storage is listed instead, and when that throws too the list
+			// stays empty.
+			try {
+				if("internal".equals(settings.mDbHelper.getStorage())){
 					mArrFolder = getmArrFolder(Config.PATH_SDCARD);
+				}else{
+					try {
+						mArrFolder = getmArrFolder(Config.PATH_EXTERNAL);
+					} catch (Throwable e) {
+						mArrFolder = getmArrFolder(Config.PATH_SDCARD);
+					}
 				}
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -783,10 +788,10 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 						mFolderBackupAdapter.notifyDataSetChanged();
 					} catch (Throwable e) {
 						Toast.makeText(settings.getApplicationContext(), settings.getString(R.string.sdcard_unmounted),Toast.LENGTH_LONG).show();
-						radExternal.setChecked(false);
-						radInternal.setChecked(true);
 						mArrFolder.clear();
 						mFolderBackupAdapter.notifyDataSetChanged();
+						radExternal.setChecked(false);
+						radInternal.setChecked(true);
 					}
 					
 				}
@@ -840,7 +845,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						nameFolder = null;
+						// The folder chosen before stays chosen.
 					}
 				});
 				
@@ -1288,6 +1293,9 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 			}else{
 				Toast.makeText(settings.getApplicationContext(), settings.getString(R.string.not_connect_interner),
 						Toast.LENGTH_LONG).show();
+				if(isAutoBackup){
+					settings.mCboxAutoBackup.setChecked(false);
+				}
 			}
 		}
 

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -221,19 +222,26 @@ public class PrivateAlbumViewTest extends AppTestBase {
 
 	@Test
 	public void slideshowRunsAtTheSettingsSpeedUntilATap() throws Exception {
-		PrivateAlbumView a = album(4, false);
+		PrivateAlbumView a = album(6, false);
 		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
 		PreferenceManager.getDefaultSharedPreferences(s).edit().putInt("seekBarPreference", 1).commit();
 		shadowOf(a).clickMenuItem(R.id.menu_slideshow);
-		PhotosView v = Robolectric.buildActivity(PhotosView.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ActivityController<PhotosView> c = Robolectric.buildActivity(PhotosView.class, shadowOf(a).getNextStartedActivity()).setup();
+		PhotosView v = c.get();
 		long ms = untilPage(v, 1, 8000); // ticks after 1 s, then every second (the default, 4 s, takes 5 s)
 		assertTrue(ms > 0 && ms < 4000);
+		assertTrue(untilPage(v, 2, 1700) > 0); // a page each tick
 		tap(v.imageView);
 		int page = v.mViewPager.getCurrentItem();
 		assertEquals(-1, untilPage(v, page + 1, 1500)); // stopped
-		shadowOf(v).clickMenuItem(R.id.menu_slideshow); // again, from the viewer's menu
+		shadowOf(v).clickMenuItem(R.id.menu_slideshow); // again, from the viewer's menu, the controls shown
 		assertTrue(untilPage(v, page + 1, 8000) > 0);
-		tap(v.imageView);
+		assertTrue(untilPage(v, page + 2, 1700) > 0);
+		c.pause().stop().destroy(); // leaving ends the slideshow
+		assertEquals(-1, untilPage(v, page + 3, 1500));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Robolectric.buildActivity(PhotosView.class).setup(); // back after a pause, no storage: no unlock asked
 	}
 
 	@Test
@@ -250,6 +258,12 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		tap(v.imageView);
 		assertFalse(v.getSupportActionBar().isShowing());
 		assertEquals(View.GONE, v.mGallery.getVisibility());
+		tap(v.imageView);
+		untilPage(v, -1, 5500); // the controls hide themselves after 5 s
+		assertFalse(v.getSupportActionBar().isShowing());
+		tap(v.imageView); // and the next tap shows them
+		assertTrue(v.getSupportActionBar().isShowing());
+		tap(v.imageView);
 
 		v.mViewPager.setCurrentItem(2); // swipe to the video
 		assertEquals(2, v.mGallery.getSelectedItemPosition());
@@ -297,6 +311,9 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		Object cache = RetainCache.getOrCreateRetainableCache().mRetainedCache;
 		v.onBackPressed(); // the album drops the two items and, for the edit, its thumbnail cache
 		settle();
+		for (Intent sent : shadowOf(v.getApplication()).getBroadcastIntents())
+			if (sent.getAction().startsWith("action_broadcast_"))
+				assertEquals(v.getPackageName(), sent.getPackage()); // to the app's own receivers only
 		assertEquals(1, a.mArrAlbumViews.size());
 		assertEquals("p2", ((ModelAlbumViews) a.mArrAlbumViews.get(0)).getmNamePhoto());
 		assertTrue(cache != RetainCache.getOrCreateRetainableCache().mRetainedCache);
