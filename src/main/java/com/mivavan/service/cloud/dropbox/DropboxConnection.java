@@ -132,8 +132,12 @@ public class DropboxConnection {
                     }
                 };
                 // The file is always sent with overwrite, whatever the flag says; the flag only
-                // decides whether existing names are skipped. The input stream is not closed here.
-                mAPI.putFileOverwrite(path, inputStream, length, progress);
+                // decides whether existing names are skipped.
+                try {
+                    mAPI.putFileOverwrite(path, inputStream, length, progress);
+                } finally {
+                    inputStream.close();
+                }
 
             }
 
@@ -156,15 +160,18 @@ public class DropboxConnection {
         }
         localFile.createNewFile();
 
-        try {
+        try (InputStream in = mAPI.getFileStream(cloudFile.path, null)) {
 
-            InputStream in = mAPI.getFileStream(cloudFile.path, null);
             OutputStream out = new FileOutputStream(localFile);
-            // copyStream closes both streams, but a read error returns HTTP_NO_CONTENT instead of
-            // throwing, so a partial file can be left with no exception.
-            copyStream(in, out);
+            // copyStream closes both streams; a read or write error returns HTTP_NO_CONTENT, and
+            // the partial file is removed so that it is not taken for a downloaded one.
+            if (copyStream(in, out) != HttpURLConnection.HTTP_OK) {
+                localFile.delete();
+                throw new IOException(String.format("'%s' could not be downloaded", cloudFile.name));
+            }
 
         } catch (com.dropbox.client2.a.a_2 e) {
+            localFile.delete();
             throw new IOException(e.getMessage());
         }
 

@@ -68,7 +68,11 @@ public class DropboxSyncTask extends SyncTask {
                 public void onProgress(long l, long l1) {
                 }
             };
-            mConnection.getAPI().putFileOverwrite(path, inputStream, length, progress);
+            try {
+                mConnection.getAPI().putFileOverwrite(path, inputStream, length, progress);
+            } finally {
+                inputStream.close();
+            }
 
         } catch (a_2 e) {
             e.printStackTrace();
