@@ -234,11 +234,13 @@ public class CloudTest extends AppTestBase {
 
 		File photos = photos(), live = new File(tmp.getRoot(), "live/files/Backup");
 		new File(photos, "notes.txt").createNewFile();
+		jpeg(new File(photos, "Trip/Mom's day.jpg"), 8, 8);
 		// A file type SkyDrive does not take stops the backup, unless skipping is on.
 		assertEquals(Arrays.asList(202, 204), sync(new SkyDriveSyncTask(app), null, 0x80, photos));
 		dated(live);
 		assertEquals(Arrays.asList(202, 200), sync(new SkyDriveSyncTask(app), null, 0x40, photos));
-		assertTrue(new File(live, "Photos/a.jpg").isFile() && new File(live, "Photos/Trip/b.jpg").isFile());
+		assertTrue(new File(live, "Photos/a.jpg").isFile() && new File(live, "Photos/Trip/b.jpg").isFile()
+				&& new File(live, "Photos/Trip/Mom's day.jpg").isFile());
 		assertFalse(new File(live, "Photos/notes.txt").exists());
 	}
 

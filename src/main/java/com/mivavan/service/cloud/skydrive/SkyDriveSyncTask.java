@@ -2,7 +2,6 @@ package com.mivavan.service.cloud.skydrive;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.webkit.MimeTypeMap;
 
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.R;
@@ -83,9 +82,8 @@ public class SkyDriveSyncTask extends SyncTask{
 
 	@Override
 	protected void uploadFile(File file, String desPath) throws IOException {
-		// An extensionless name gives an empty extension, which only passes if the supported list
-		// holds an empty string.
-		if(!mSupportedFileType.contains(MimeTypeMap.getFileExtensionFromUrl(file.getPath()).toLowerCase())){
+		// The extension is what follows the name's last dot; an extensionless name is taken whole.
+		if(!mSupportedFileType.contains(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase())){
 			if(!shouldSkipException()){
 				throw new IOException("File type is not supported by SkyDrive.");
 			}
