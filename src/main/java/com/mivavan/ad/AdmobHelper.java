@@ -198,7 +198,7 @@ public class AdmobHelper implements c_2 {
 		try{
 			if (mAdView != null)
 				mAdView.a();
-			showMyApps(false);
+			showMyApps(mAdView == null);
 			if(mMyAppView != null)
 				mMyAppView.post(loadAdRunable);
 		}catch(Throwable th){}

@@ -26,14 +26,16 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		try {
 			InputStream in = new URL(urldisplay).openStream();
 			mIcon11 = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Throwable e) {
 		}
 		return mIcon11;
 	}
 
 	protected void onPostExecute(Bitmap result) {
-		bmImage.setImageBitmap(result);
-		if (result != null)
+		if (result != null) {
+			bmImage.setImageBitmap(result);
 			MistUtils.saveImageCache(ctx, result, pkg);
+		}
 	}
 }

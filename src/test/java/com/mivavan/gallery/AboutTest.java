@@ -87,6 +87,15 @@ public class AboutTest extends AppTestBase {
 		assertEquals(View.GONE, about.findViewById(com.mivavan.about.R.id.text_empty_view).getVisibility());
 	}
 
+	/** Leaving the screen before the list arrives: the late answer is dropped, no crash. */
+	@Test
+	public void leavingBeforeListArrives() throws Exception {
+		LocalServices.startOurApps();
+		Robolectric.buildActivity(About.class,
+				new Intent(RuntimeEnvironment.getApplication(), About.class)).create().start().destroy();
+		settle();
+	}
+
 	/** The manage-space screen shows its message, then closes. */
 	@Test
 	public void manageSpaceShowsMessageAndCloses() {

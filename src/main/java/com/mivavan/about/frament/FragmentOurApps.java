@@ -60,10 +60,10 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 	
 	private Cachefile cachefile;
 	/**
-	 * Copies until end of stream in 1 KB chunks. Read or write errors are swallowed, so a partial
-	 * copy looks like success; neither stream is closed here.
+	 * Copies until end of stream in 1 KB chunks. Read or write errors are swallowed and give
+	 * false, so the caller can drop a partial copy; neither stream is closed here.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static boolean CopyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -73,8 +73,10 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 					break;
 				os.write(bytes, 0, count);
 			}
+			return true;
 		} catch (Exception ex) {
 		}
+		return false;
 	}
 	/**
 	 * Never returns null. A null or malformed content gives an entry whose appEntries is null.
@@ -210,11 +212,16 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 				conn1.setConnectTimeout(3000);
 				conn1.setReadTimeout(30000);
 				conn1.setInstanceFollowRedirects(true);
-				InputStream is = conn1.getInputStream();
-				OutputStream os = new FileOutputStream(file);
-				CopyStream(is, os);
-				os.close();
-				conn1.disconnect();
+				try {
+					InputStream is = conn1.getInputStream();
+					OutputStream os = new FileOutputStream(file);
+					if (!CopyStream(is, os))
+						file.delete();
+					os.close();
+					is.close();
+				} finally {
+					conn1.disconnect();
+				}
 				bitmap = decodeFile(file);
 			}
 		} catch (Throwable ex) {
@@ -554,10 +561,11 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 		}
 		/**
 		 * Only successful responses are stored and cause a refresh of the list and expiry. A
-		 * failure just hides the progress spinner.
+		 * failure just hides the progress spinner. A response that arrives after the fragment
+		 * has left its activity is dropped.
 		 */
 		public void onResult(String result) {
-			if (result != null) {
+			if (result != null && getActivity() != null) {
 				getActivity().getPreferences(Context.MODE_PRIVATE)
 						.edit()
 						.putString("OUR_APP_DATA_KEY", result).commit();
@@ -566,10 +574,9 @@ public class FragmentOurApps extends Fragment implements View.OnClickListener,
 						&& FragmentOurApps.this.ourAppEntry.appEntries != null) {
 					displayList();
 					int expTime = FragmentOurApps.this.ourAppEntry.expTime;
-					// expTime is an int, so expTime * 1000 is done in int arithmetic before
-					// widening to long; values above about 2.1 million seconds would overflow. For
-					// example, 3600 gives 3,600,000 ms.
-					long durTime = expTime * 1000;
+					// expTime is in seconds; the product is taken in long arithmetic so long
+					// expirations do not overflow. For example, 3600 gives 3,600,000 ms.
+					long durTime = expTime * 1000L;
 					long curTime = Calendar.getInstance().getTimeInMillis();
 					// Stores an absolute deadline in epoch milliseconds. loadViewListApp compares
 					// it with the current time to choose between a network fetch and the stored
