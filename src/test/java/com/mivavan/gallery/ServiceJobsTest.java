@@ -171,6 +171,11 @@ public class ServiceJobsTest extends AppTestBase {
 		try (Cursor gallery = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
 			assertEquals(0, gallery.getCount());
 		}
+		Intent shot = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			shot = "action_send_photo_cam".equals(sent.getAction()) ? sent : shot;
+		}
+		assertEquals(app.getPackageName(), shot.getPackage());
 		Intent thumb = shadowOf(app).getNextStartedService();
 		assertEquals("action_send_photo_cam", thumb.getAction());
 		runService(thumb);

@@ -141,6 +141,7 @@ public class ShadyPhotosAdapter extends ArrayAdapter {
                         pos.getmIdPhotos(), mHolder.mImage, Config.mIsScrolling_ShadyPhotos, mNotifyRunnable);
             } else {
                 // ảnh default
+                mHolder.imagePlay.setVisibility(View.GONE);
                 mHolder.mImage.setImageResource(R.drawable.ic_images_default);
             }
         } else if (Config.IS_PUBLIC_PRIVATE == 1) {
@@ -181,6 +182,7 @@ public class ShadyPhotosAdapter extends ArrayAdapter {
                         pos.getmIdPhotos(), mHolder.mImage, Config.mIsScrolling_ShadyPhotos, mNotifyRunnable);
             } else {
                 // ảnh default
+                mHolder.imagePlay.setVisibility(View.GONE);
                 mHolder.mImage.setImageResource(R.drawable.ic_images_default);
             }
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class DbHelper {
     //biến mDbHelper chứa đối tượng DbHelper
-    private static DbHelper mDbHelper = null;
+    private static volatile DbHelper mDbHelper = null;
     //chứa đường dẫn đến file database
     public static final String PATH_DATABASE = Environment
             .getExternalStorageDirectory() + File.separator + "Android"
@@ -51,7 +51,8 @@ public class DbHelper {
         if (mDbHelper == null) {
             synchronized (DbHelper.class) {
                 try {
-                    mDbHelper = new DbHelper(context);
+                    if (mDbHelper == null)
+                        mDbHelper = new DbHelper(context);
                 } catch (Throwable e) {
                     //Ném exception
                     throw new DbException(e);

@@ -56,6 +56,7 @@ public class Camera {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 
 	}
@@ -124,7 +125,8 @@ public class Camera {
 												}
 											}
 										} catch (IOException e) {
-
+											// The gallery copy is kept, as the capture could not take its place.
+											break;
 										}
 									}
 								}
@@ -138,6 +140,7 @@ public class Camera {
 						}
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		}
 	}

@@ -183,6 +183,7 @@ public class Config {
 		Intent intent = new Intent();
 		
 		intent.setAction("action_send_photo_cam");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("key_path_image_camera", path);
 		context.sendBroadcast(intent);
 	}
@@ -245,8 +246,8 @@ public class Config {
 	public static void setupLockPattern(Activity activity) {
 		Intent intent = new Intent(activity, PatternUnlocker.class);
 		intent.putExtra(PatternUnlocker._Mode, f.CreatePattern);
-		activity.overridePendingTransition(0, 0);
 		activity.startActivityForResult(intent, 13);
+		activity.overridePendingTransition(0, 0);
 
 	}
 

@@ -57,7 +57,7 @@ public class StrUtil {
 
         int posStart = filePath.lastIndexOf("/");
         if (posStart > 0)
-            return filePath.substring(posStart, filePath.length());
+            return filePath.substring(posStart + 1, filePath.length());
 
         return filePath;
 

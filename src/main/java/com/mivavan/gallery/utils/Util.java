@@ -85,18 +85,21 @@ public class Util {
             File fileInput = new File(inputPath);
             if (fileInput.exists()) {
                 InputStream in = new FileInputStream(inputPath);
-                OutputStream out = new FileOutputStream(OutputPath);
-                int bytesRead;
-                int total = 0;
-                byte[] buf = new byte[1024];
-                while ((bytesRead = in.read(buf)) != -1) {
-                    total += bytesRead;
-                    out.write(buf, 0, bytesRead);
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(OutputPath);
+                    int bytesRead;
+                    int total = 0;
+                    byte[] buf = new byte[1024];
+                    while ((bytesRead = in.read(buf)) != -1) {
+                        total += bytesRead;
+                        out.write(buf, 0, bytesRead);
+                    }
+                } finally {
+                    in.close();
+                    if (out != null)
+                        out.close();
                 }
-                // The streams are closed only on the normal path; an exception during the copy
-                // leaves them open.
-                in.close();
-                out.close();
             }
         } catch (Throwable ex) {
             bSuccess = false;
@@ -305,15 +308,7 @@ public class Util {
                         if (!dictOutThumb.exists()) {
                             dictOutThumb.mkdirs();
                         }
-                        // This path is built from pathDefault, which stays null when the photo is
-                        // on neither known root, and the string then begins with "null". It can
-                        // also differ from the folder created just above.
-                        outPath = new File(pathDefault
-                                + outPathAlbum
-                                + "Thumb"
-                                + File.separator
-                                + namePhoto
-                                + ".Thumb");
+                        outPath = new File(dictOutThumb, namePhoto + ".Thumb");
 
                         // An existing thumbnail is kept and never overwritten here.
                         if (!outPath.exists()) {
@@ -480,20 +475,11 @@ public class Util {
                             context.getContentResolver(), idPhoto);
                     if (b != null) {
                         OutputStream fOut = null;
-                        // The thumbnail folder is pathDefault + outPathAlbum + separator +
-                        // "Thumb", while the file path leaves out that separator. The two agree
-                        // only when outPathAlbum already ends in one.
-                        File outPathThumb = new File(pathDefault + outPathAlbum
-                                + File.separator + "Thumb");
+                        File outPathThumb = new File(dictAl, "Thumb");
                         if (!outPathThumb.exists()) {
                             outPathThumb.mkdirs();
                         }
-                        outPath = new File(pathDefault
-                                + outPathAlbum
-                                + "Thumb"
-                                + File.separator
-                                + namePhoto
-                                + ".Thumb");
+                        outPath = new File(outPathThumb, namePhoto + ".Thumb");
 
                         // Unlike the default-album move, this version overwrites an existing
                         // thumbnail.
@@ -536,9 +522,7 @@ public class Util {
             } else {
                 // rename failed: copy the file, then delete the original
                 boolean ok = copyFile(inputPath.getAbsolutePath(), outPhoto.getAbsolutePath());
-                // Success is judged by the album folder existing and not by the copied file, which
-                // differs from the default-album move.
-                if (ok && dictAl.exists()) {
+                if (ok && outPhoto.exists()) {
                     ModelAlbumViews albumViewstmp = new ModelAlbumViews();
                     albumViewstmp.setmFilePath(pathAlbum);
                     albumViewstmp.setmNamePhoto(namePhoto);
@@ -613,9 +597,7 @@ public class Util {
                 if (!dictPathVideoStock.exists()) {
                     dictPathVideoStock.mkdirs();
                 }
-                // dictPathVideoStock's string form has no trailing separator, so the name is
-                // joined directly onto the folder name instead of going inside it.
-                outPhoto = new File(dictPathVideoStock + nameVideo);
+                outPhoto = new File(dictPathVideoStock, nameVideo);
             } catch (Throwable e) {
             }
         } else {
