@@ -234,6 +234,10 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		tap(v.imageView);
 		int page = v.mViewPager.getCurrentItem();
 		assertEquals(-1, untilPage(v, page + 1, 1500)); // stopped
+		untilPage(v, -1, 4000); // the controls shown by the tap hide themselves after 5 s
+		assertEquals(View.GONE, v.mGallery.getVisibility());
+		tap(v.imageView); // and the next tap shows them
+		assertEquals(View.VISIBLE, v.mGallery.getVisibility());
 		shadowOf(v).clickMenuItem(R.id.menu_slideshow); // again, from the viewer's menu, the controls shown
 		assertTrue(untilPage(v, page + 1, 8000) > 0);
 		assertTrue(untilPage(v, page + 2, 1700) > 0);
@@ -258,12 +262,6 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		tap(v.imageView);
 		assertFalse(v.getSupportActionBar().isShowing());
 		assertEquals(View.GONE, v.mGallery.getVisibility());
-		tap(v.imageView);
-		untilPage(v, -1, 5500); // the controls hide themselves after 5 s
-		assertFalse(v.getSupportActionBar().isShowing());
-		tap(v.imageView); // and the next tap shows them
-		assertTrue(v.getSupportActionBar().isShowing());
-		tap(v.imageView);
 
 		v.mViewPager.setCurrentItem(2); // swipe to the video
 		assertEquals(2, v.mGallery.getSelectedItemPosition());
