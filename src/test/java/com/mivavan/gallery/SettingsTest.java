@@ -197,12 +197,15 @@ public class SettingsTest extends AppTestBase {
 			if (i == 1) { // a new folder's name asked for, then cancelled: Vault stays chosen
 				picker.findViewById(R.id.createFolder).performClick();
 				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+				ShadowLooper.idleMainLooper();
 			}
 			picker.findViewById(R.id.btnOK).performClick();
 			settle();
 		}
 		for (String album : new String[] { "Trip", "Empty" })
 			assertTrue(album, new File(Config.PATH_SDCARD + "/Vault/" + album + "/.nomedia").exists());
+		for (Object album : db.getArrAlbum())
+			assertEquals(new File(Config.PATH_SDCARD + "/Vault/" + ((ModelAlbum) album).getmNameAlbum()), new File(((ModelAlbum) album).getmPathAlbum()));
 		assertTrue(new File(Config.PATH_SDCARD + "/Vault/Trip/p1.sectos").exists());
 		assertTrue(new File(Config.PATH_SDCARD + "/Vault/Trip/Thumb/p1.Thumb").exists());
 	}
