@@ -202,7 +202,6 @@ public class Util {
             Context context, int idPhoto, String pathPhotoDefault,
             String pathAlbum, boolean isVideo) {
         int idPhoto1 = 0;
-        String pathDefault = null;
         String outPathPhotoAlbum = "";
         String outPathAlbum = "";
 
@@ -212,18 +211,16 @@ public class Util {
         DbHelper dBservice;
         if (pathPhotoDefault != null && pathAlbum != null) {
             // The external check runs second, so when a path holds both prefixes the external one
-            // wins for the stripped relative path and for pathDefault.
+            // wins for the stripped relative path.
             if (pathPhotoDefault.indexOf(Config.PATH_SDCARD) != -1) {
                 outPathPhotoAlbum = pathPhotoDefault.replace(
                         Config.PATH_SDCARD, "");
-                pathDefault = Config.PATH_SDCARD;
             }
             // The stripped path holds everything after the prefix; for example, a sdcard prefix of
             // "/sdcard" turns "/sdcard/DCIM/a.jpg" into "/DCIM/a.jpg".
             if (pathPhotoDefault.indexOf(Config.PATH_EXTERNAL) != -1) {
                 outPathPhotoAlbum = pathPhotoDefault.replace(
                         Config.PATH_EXTERNAL, "");
-                pathDefault = Config.PATH_EXTERNAL;
             }
             if (pathAlbum.indexOf(Config.PATH_SDCARD) != -1) {
                 outPathAlbum = pathAlbum.replace(Config.PATH_SDCARD, "");
