@@ -83,7 +83,7 @@ public class AdmobHelper implements c_2 {
 	private void setupLocalAdContainer() {
 		try{
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			mLocalAdContainer = (ImageView) inflater.inflate(d.b.a.g.ad_mivavan_banner, null);
+			mLocalAdContainer = (ImageView) inflater.inflate(d.b.a.R.layout.ad_mivavan_banner, null);
 			mContainer.addView(mLocalAdContainer);
 	
 			mLocalAdContainer.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class AdmobHelper implements c_2 {
 			float dpWidth  = outMetrics.widthPixels / density;
 			
 			if(dpWidth >450){
-				mMyAppView = (ImageView) inflater.inflate(d.b.a.g.ad_my_apps, null);
+				mMyAppView = (ImageView) inflater.inflate(d.b.a.R.layout.ad_my_apps, null);
 				
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int) (48 * density) );
 				params.leftMargin = (int) (8 * density);
@@ -263,7 +263,7 @@ public class AdmobHelper implements c_2 {
 		}
 		
 		private void showAllAppsAd(){
-			mMyAppView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), d.b.a.f.ic_other_app));
+			mMyAppView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), d.b.a.R.drawable.ic_other_app));
 			adsWillShow = null;
 		}
 		
