@@ -7,8 +7,8 @@
  */
 package com.dropbox.client2;
 
-import com.dropbox.client2.a.h;
-import com.dropbox.client2.c.k;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
+import com.dropbox.client2.session.AccessTokenPair;
 import com.mivavan.stubs.LocalState;
 
 import java.io.File;
@@ -35,21 +35,21 @@ public final class LocalDropbox
      * Signs the user in at once: makes the account on first use and grants the app a new token
      * pair.
      */
-    public static synchronized k signIn(String appKey)
+    public static synchronized AccessTokenPair signIn(String appKey)
     {
         account();
         Properties tokens = LocalState.load(root(), "tokens.properties");
-        k pair = new k(LocalState.randomHex(), LocalState.randomHex());
-        tokens.setProperty(pair.a, pair.b + " " + appKey);
+        AccessTokenPair pair = new AccessTokenPair(LocalState.randomHex(), LocalState.randomHex());
+        tokens.setProperty(pair.key, pair.secret + " " + appKey);
         LocalState.store(root(), "tokens.properties", tokens);
         return pair;
     }
 
     /** Forgets a token pair; later calls with it are refused as unlinked. */
-    public static synchronized void revoke(k pair)
+    public static synchronized void revoke(AccessTokenPair pair)
     {
         Properties tokens = LocalState.load(root(), "tokens.properties");
-        tokens.remove(pair.a);
+        tokens.remove(pair.key);
         LocalState.store(root(), "tokens.properties", tokens);
     }
 
@@ -57,13 +57,13 @@ public final class LocalDropbox
      * The account the token pair was granted to, for the given app; refused as unlinked when the
      * pair is unknown, revoked or granted to another app.
      */
-    static synchronized Properties check(k pair, String appKey) throws h
+    static synchronized Properties check(AccessTokenPair pair, String appKey) throws DropboxUnlinkedException
     {
         if (pair == null)
-            throw new h("The session is not linked to an account");
-        String grant = LocalState.load(root(), "tokens.properties").getProperty(pair.a);
-        if (grant == null || !grant.equals(pair.b + " " + appKey))
-            throw new h("The access token is not valid");
+            throw new DropboxUnlinkedException("The session is not linked to an account");
+        String grant = LocalState.load(root(), "tokens.properties").getProperty(pair.key);
+        if (grant == null || !grant.equals(pair.secret + " " + appKey))
+            throw new DropboxUnlinkedException("The access token is not valid");
         return account();
     }
 

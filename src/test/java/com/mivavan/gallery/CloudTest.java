@@ -102,7 +102,7 @@ public class CloudTest extends AppTestBase {
 		paid(true);
 		link(s);
 		AuthenHolder stored = SyncDatabase.getInstance(app).getAuthentication("DROPBOX");
-		assertEquals(String.valueOf(DropboxConnection.getInstance(app).getAPI().accountInfo().f), stored.getUserId());
+		assertEquals(String.valueOf(DropboxConnection.getInstance(app).getAPI().accountInfo().uid), stored.getUserId());
 		assertEquals("true true true null null", controls(s));
 
 		click(s, "keySync");

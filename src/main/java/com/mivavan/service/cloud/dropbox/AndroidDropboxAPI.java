@@ -1,10 +1,11 @@
 package com.mivavan.service.cloud.dropbox;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
 
-public class AndroidDropboxAPI extends a_2 {
+public class AndroidDropboxAPI extends DropboxAPI {
 
-    public AndroidDropboxAPI(com.dropbox.client2.android.a_2 session) {
+    public AndroidDropboxAPI(AndroidAuthSession session) {
         super(session);
     }
 

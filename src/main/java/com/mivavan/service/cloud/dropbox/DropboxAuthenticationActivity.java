@@ -10,20 +10,22 @@ import android.widget.Toast;
 import com.mivavan.service.cloud.db.SyncDatabase;
 import com.mivavan.service.cloud.util.BaseTask;
 import com.mivavan.service.cloud.util.TaskCallBack;
-import com.dropbox.client2.a_2;
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.n;
-import com.dropbox.client2.c_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.DropboxAPI.Account;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.Session;
 
 public class DropboxAuthenticationActivity extends Activity {
-    a_2 mAuthenApi;
+    DropboxAPI mAuthenApi;
     private boolean mAuthenRequested = false;
 
     private void postAuthenDropbox() {
         final ProgressDialog dialog = ProgressDialog.show(this, null, "Please wait...");
-        TaskCallBack.SimpleTaskCallback<c_2> mCallback = new TaskCallBack.SimpleTaskCallback<c_2>() {
+        TaskCallBack.SimpleTaskCallback<Account> mCallback = new TaskCallBack.SimpleTaskCallback<Account>() {
             @Override
-            public void onSuccess(c_2 result) {
+            public void onSuccess(Account result) {
                 try {
                     dialog.dismiss();
                 } catch (Throwable e) {
@@ -37,10 +39,10 @@ public class DropboxAuthenticationActivity extends Activity {
                     finish();
                     return;
                 }
-                com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) mAuthenApi.getSession();
-                k tokens = session.e();
-                DropboxAuthentication authentication = new DropboxAuthentication(String.valueOf(result.f),
-                        result.b, tokens.a, tokens.b);
+                AndroidAuthSession session = (AndroidAuthSession) mAuthenApi.getSession();
+                AccessTokenPair tokens = session.getAccessTokenPair();
+                DropboxAuthentication authentication = new DropboxAuthentication(String.valueOf(result.uid),
+                        result.displayName, tokens.key, tokens.secret);
                 // The account is stored before reinstance, because the DropboxConnection
                 // constructor reads it back from the database.
                 SyncDatabase.getInstance(getApplicationContext()).insertAuthentication(authentication);
@@ -61,13 +63,13 @@ public class DropboxAuthenticationActivity extends Activity {
                         .create().show();
             }
         };
-        new BaseTask.SimpleTask<Void, c_2>(this) {
+        new BaseTask.SimpleTask<Void, Account>(this) {
             @Override
-            protected c_2 doInBackground(Void... voids) {
-                c_2 account = null;
+            protected Account doInBackground(Void... voids) {
+                Account account = null;
                 try {
                     account = mAuthenApi.accountInfo();
-                } catch (com.dropbox.client2.a.a_2 e) {
+                } catch (DropboxException e) {
                     // fail reports the error and null is still returned, so onSuccess can also be
                     // reached with a null result.
                     fail(e);
@@ -81,10 +83,10 @@ public class DropboxAuthenticationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.dropbox.client2.android.a_2 session = new com.dropbox.client2.android.a_2(
-                DropboxConnection.getAppKey(this), n.DROPBOX);
-        mAuthenApi = new a_2(session);
-        ((com.dropbox.client2.android.a_2) mAuthenApi.getSession()).a(this);
+        AndroidAuthSession session = new AndroidAuthSession(
+                DropboxConnection.getAppKey(this), Session.AccessType.DROPBOX);
+        mAuthenApi = new DropboxAPI(session);
+        ((AndroidAuthSession) mAuthenApi.getSession()).startAuthentication(this);
         // Marks that the login flow was started, so onResume only checks the session after that.
         mAuthenRequested = true;
     }
@@ -94,15 +96,15 @@ public class DropboxAuthenticationActivity extends Activity {
         super.onResume();
 
         if (mAuthenRequested && mAuthenApi != null) {
-            com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) mAuthenApi.getSession();
+            AndroidAuthSession session = (AndroidAuthSession) mAuthenApi.getSession();
             // Only runs the completion steps once the session reports a finished login; otherwise
             // the activity just waits.
-            if (session.a()) {
+            if (session.authenticationSuccessful()) {
                 Log.e("LMCHANH", "AUTHEN SUCCESS!!!!!!!!!!!");
                 try {
                     // Must run before postAuthenDropbox, which reads the session tokens; an
                     // IllegalStateException here closes the activity.
-                    session.b();
+                    session.finishAuthentication();
                     postAuthenDropbox();
                 } catch (IllegalStateException e) {
                     Toast.makeText(this, "Couldn't authenticate with Dropbox:" + e.getLocalizedMessage(),

@@ -6,12 +6,14 @@ import android.util.Log;
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.R;
 import com.mivavan.service.cloud.db.SyncDatabase;
-import com.dropbox.client2.a.f;
-import com.dropbox.client2.android.a_2;
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.l;
-import com.dropbox.client2.c.n;
-import com.dropbox.client2.g;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.ProgressListener;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxServerException;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,8 +45,8 @@ public class DropboxConnection {
         INSTANCE = new DropboxConnection(context);
     }
 
-    public static l getAppKey(Context context) {
-        return new l(context.getString(R.string.dropbox_app_key),
+    public static AppKeyPair getAppKey(Context context) {
+        return new AppKeyPair(context.getString(R.string.dropbox_app_key),
                 context.getString(R.string.dropbox_app_secret));
     }
 
@@ -55,10 +57,10 @@ public class DropboxConnection {
     public static void unlink(Context context) {
         DropboxConnection inst = getInstance(context);
         AndroidDropboxAPI api = inst.mAPI;
-        a_2 session = (a_2) api.getSession();
+        AndroidAuthSession session = (AndroidAuthSession) api.getSession();
 
-        if (session != null && session.h()) {
-            session.c();
+        if (session != null && session.isLinked()) {
+            session.unlink();
         }
 
     }
@@ -72,8 +74,9 @@ public class DropboxConnection {
         // The resource flag picks app folder or full Dropbox access for every path this connection
         // uses.
         boolean app_folder = context.getResources().getBoolean(R.bool.dropbox_app_folder);
-        a_2 session = new a_2(getAppKey(context), app_folder ? n.APP_FOLDER
-                : n.DROPBOX, new k(auth.getAccessKey(), auth.getAccessSecret()));
+        AndroidAuthSession session = new AndroidAuthSession(getAppKey(context),
+                app_folder ? Session.AccessType.APP_FOLDER : Session.AccessType.DROPBOX,
+                new AccessTokenPair(auth.getAccessKey(), auth.getAccessSecret()));
         mAPI = new AndroidDropboxAPI(session);
         mAPI.setUid(auth.getUserId());
     }
@@ -126,7 +129,7 @@ public class DropboxConnection {
                 String path = dest.path + "/" + file.getName();
                 FileInputStream inputStream = new FileInputStream(file.getPath());
                 long length = file.length();
-                com.dropbox.client2.k progress = new com.dropbox.client2.k() {
+                ProgressListener progress = new ProgressListener() {
                     @Override
                     public void onProgress(long l, long l1) {
                     }
@@ -141,7 +144,7 @@ public class DropboxConnection {
 
             }
 
-        } catch (com.dropbox.client2.a.a_2 e) {
+        } catch (DropboxException e) {
             throw new IOException(e.getMessage());
         }
 
@@ -170,7 +173,7 @@ public class DropboxConnection {
                 throw new IOException(String.format("'%s' could not be downloaded", cloudFile.name));
             }
 
-        } catch (com.dropbox.client2.a.a_2 e) {
+        } catch (DropboxException e) {
             localFile.delete();
             throw new IOException(e.getMessage());
         }
@@ -185,21 +188,21 @@ public class DropboxConnection {
             try {
                 // The existing folder is looked up first so repeat uploads reuse it; any lookup
                 // error falls through to creating it.
-                g cloudFolder = mAPI.metadata(parent + "/" + name, 1, null, false, null);
+                DropboxAPI.Entry cloudFolder = mAPI.metadata(parent + "/" + name, 1, null, false, null);
                 if (cloudFolder != null) {
-                    entry.name = cloudFolder.a();
-                    entry.path = cloudFolder.g;
+                    entry.name = cloudFolder.fileName();
+                    entry.path = cloudFolder.path;
                     entry.parent = parent;
                     return entry;
                 }
 
-            } catch (com.dropbox.client2.a.a_2 e) {
+            } catch (DropboxException e) {
                 e.printStackTrace();
             }
 
-            g cloudFolder = mAPI.createFolder(parent + "/" + name);
-            entry.name = cloudFolder.a();
-            entry.path = cloudFolder.g;
+            DropboxAPI.Entry cloudFolder = mAPI.createFolder(parent + "/" + name);
+            entry.name = cloudFolder.fileName();
+            entry.path = cloudFolder.path;
             entry.parent = parent;
             return entry;
         } catch (Throwable e) {
@@ -215,27 +218,27 @@ public class DropboxConnection {
 
             // Without a hash, a 304 reply is not expected; if one comes, null is returned, and
             // callers iterating childFiles must handle that.
-            g cloudFile = mAPI.metadata(folder.path, 0, null, true, null);
+            DropboxAPI.Entry cloudFile = mAPI.metadata(folder.path, 0, null, true, null);
 
-            List<g> childs;
-            childs = cloudFile.n;
+            List<DropboxAPI.Entry> childs;
+            childs = cloudFile.contents;
             ArrayList<CloudEntry> childFiles = new ArrayList<CloudEntry>();
-            for (g child : childs) {
+            for (DropboxAPI.Entry child : childs) {
                 CloudEntry file = new CloudEntry();
-                file.name = child.a();
-                file.path = child.g;
+                file.name = child.fileName();
+                file.path = child.path;
                 file.parent = folder.path;
                 childFiles.add(file);
             }
 
             return childFiles;
 
-        } catch (f e) {
-            if (e.b == 304)
+        } catch (DropboxServerException e) {
+            if (e.error == 304)
                 return null; // folder is not changed
             else
                 throw new IOException(e.getMessage());
-        } catch (com.dropbox.client2.a.a_2 e) {
+        } catch (DropboxException e) {
             Log.e("LMCHANH", e.getClass().getSimpleName() + "");
             throw new IOException(e.getMessage());
         }

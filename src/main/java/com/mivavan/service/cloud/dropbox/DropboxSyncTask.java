@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.SyncTask;
-import com.dropbox.client2.a.a_2;
-import com.dropbox.client2.a.h;
-import com.dropbox.client2.k;
+import com.dropbox.client2.ProgressListener;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public class DropboxSyncTask extends SyncTask {
             String path = dest + "/" + src.getName();
             FileInputStream inputStream = new FileInputStream(src.getPath());
             long length = src.length();
-            k progress = new k() {
+            ProgressListener progress = new ProgressListener() {
                 @Override
                 public void onProgress(long l, long l1) {
                 }
@@ -74,11 +74,11 @@ public class DropboxSyncTask extends SyncTask {
                 inputStream.close();
             }
 
-        } catch (a_2 e) {
+        } catch (DropboxException e) {
             e.printStackTrace();
-            // Exceptions of type h always propagate; other Dropbox errors are dropped only when
+            // DropboxUnlinkedException always propagates; other Dropbox errors are dropped only when
             // shouldSkipException allows it.
-            if (!(e instanceof h) && shouldSkipException()) {
+            if (!(e instanceof DropboxUnlinkedException) && shouldSkipException()) {
                 return;
             } else {
                 throw new IOException(e.getMessage());

@@ -4,7 +4,7 @@
  */
 package com.dropbox.client2;
 
-public abstract class k
+public abstract class ProgressListener
 {
     public abstract void onProgress(long bytes, long total);
 }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the Dropbox SDK's base exception (DropboxException), thrown by every API call.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
-public class a_2 extends Exception
+public class DropboxException extends Exception
 {
-    public a_2(String message)
+    public DropboxException(String message)
     {
         super(message);
     }

@@ -9,43 +9,43 @@ package com.dropbox.client2.android;
 import android.content.Context;
 
 import com.dropbox.client2.LocalDropbox;
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.l;
-import com.dropbox.client2.c.n;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
-public class a_2
+public class AndroidAuthSession
 {
-    private final l mAppKeys;
-    private final n mAccessType;
-    private k mTokens;
-    private k mGranted;
+    private final AppKeyPair mAppKeys;
+    private final Session.AccessType mAccessType;
+    private AccessTokenPair mTokens;
+    private AccessTokenPair mGranted;
 
-    public a_2(l appKeys, n accessType)
+    public AndroidAuthSession(AppKeyPair appKeys, Session.AccessType accessType)
     {
         mAppKeys = appKeys;
         mAccessType = accessType;
     }
 
-    public a_2(l appKeys, n accessType, k tokens)
+    public AndroidAuthSession(AppKeyPair appKeys, Session.AccessType accessType, AccessTokenPair tokens)
     {
         this(appKeys, accessType);
         mTokens = tokens;
     }
 
     /** Starts authentication; the stand-in signs in at once. */
-    public void a(Context context)
+    public void startAuthentication(Context context)
     {
-        mGranted = LocalDropbox.signIn(mAppKeys.a);
+        mGranted = LocalDropbox.signIn(mAppKeys.key);
     }
 
     /** Whether a started authentication succeeded and waits to be finished. */
-    public boolean a()
+    public boolean authenticationSuccessful()
     {
         return mGranted != null;
     }
 
     /** Finishes the authentication: the granted tokens become the session's. */
-    public void b()
+    public void finishAuthentication()
     {
         if (mGranted == null)
             throw new IllegalStateException("No authentication to finish");
@@ -54,31 +54,31 @@ public class a_2
     }
 
     /** The access token pair; null while not linked. */
-    public k e()
+    public AccessTokenPair getAccessTokenPair()
     {
         return mTokens;
     }
 
     /** Whether the session holds an access token pair. */
-    public boolean h()
+    public boolean isLinked()
     {
         return mTokens != null;
     }
 
     /** Unlinks: the token pair is revoked at the server and dropped. */
-    public void c()
+    public void unlink()
     {
         if (mTokens != null)
             LocalDropbox.revoke(mTokens);
         mTokens = null;
     }
 
-    public l getAppKeyPair()
+    public AppKeyPair getAppKeyPair()
     {
         return mAppKeys;
     }
 
-    public n getAccessType()
+    public Session.AccessType getAccessType()
     {
         return mAccessType;
     }

@@ -6,8 +6,10 @@
  */
 package com.dropbox.client2;
 
-import com.dropbox.client2.a.f;
-import com.dropbox.client2.c.n;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxServerException;
+import com.dropbox.client2.session.Session;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,27 +20,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
-public class a_2
+public class DropboxAPI
 {
-    private final com.dropbox.client2.android.a_2 mSession;
+    private final AndroidAuthSession mSession;
 
-    public a_2(com.dropbox.client2.android.a_2 session)
+    public DropboxAPI(AndroidAuthSession session)
     {
         mSession = session;
     }
 
-    public com.dropbox.client2.android.a_2 getSession()
+    public AndroidAuthSession getSession()
     {
         return mSession;
     }
 
-    /** The signed-in account: uid in f, display name in b. */
-    public c_2 accountInfo() throws com.dropbox.client2.a.a_2
+    /** The signed-in account: its uid and display name. */
+    public Account accountInfo() throws DropboxException
     {
-        Properties account = LocalDropbox.check(mSession.e(), mSession.getAppKeyPair().a);
-        return new c_2(Long.parseLong(account.getProperty("uid")), account.getProperty("name"));
+        Properties account = LocalDropbox.check(mSession.getAccessTokenPair(), mSession.getAppKeyPair().key);
+        return new Account(Long.parseLong(account.getProperty("uid")), account.getProperty("name"));
     }
 
     /**
@@ -46,27 +49,27 @@ public class a_2
      * fileLimit (when above 0) is refused with 406; a missing path with 404. The hash and rev
      * arguments are not used: every call answers with the current state.
      */
-    public g metadata(String path, int fileLimit, String hash, boolean list, String rev)
-            throws com.dropbox.client2.a.a_2
+    public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev)
+            throws DropboxException
     {
         String p = normalize(path);
         File file = file(p);
         if (!file.exists())
-            throw new f(404, "Path '" + p + "' not found");
+            throw new DropboxServerException(404, "Path '" + p + "' not found");
 
-        g entry = new g(p);
+        Entry entry = new Entry(p);
         if (list)
         {
-            entry.n = new ArrayList<g>();
+            entry.contents = new ArrayList<Entry>();
             File[] childs = file.listFiles();
             if (childs != null)
             {
                 if (fileLimit > 0 && childs.length > fileLimit)
-                    throw new f(406, "Too many entries in '" + p + "'");
+                    throw new DropboxServerException(406, "Too many entries in '" + p + "'");
                 Arrays.sort(childs);
                 for (File child : childs)
                 {
-                    entry.n.add(new g(("/".equals(p) ? "" : p) + "/" + child.getName()));
+                    entry.contents.add(new Entry(("/".equals(p) ? "" : p) + "/" + child.getName()));
                 }
             }
         }
@@ -74,31 +77,31 @@ public class a_2
     }
 
     /** Makes the folder and any missing parents; refused with 403 when something is there. */
-    public g createFolder(String path) throws com.dropbox.client2.a.a_2
+    public Entry createFolder(String path) throws DropboxException
     {
         String p = normalize(path);
         File folder = file(p);
         if (folder.exists())
-            throw new f(403, "A file or folder already exists at '" + p + "'");
+            throw new DropboxServerException(403, "A file or folder already exists at '" + p + "'");
         if (!folder.mkdirs())
-            throw new com.dropbox.client2.a.a_2("Cannot create folder '" + p + "'");
-        return new g(p);
+            throw new DropboxException("Cannot create folder '" + p + "'");
+        return new Entry(p);
     }
 
     /**
      * Stores length bytes of the stream at path, replacing a file already there and making
      * missing parent folders; the listener hears the bytes sent so far and the total.
      */
-    public g putFileOverwrite(String path, InputStream in, long length, k listener)
-            throws com.dropbox.client2.a.a_2
+    public Entry putFileOverwrite(String path, InputStream in, long length, ProgressListener listener)
+            throws DropboxException
     {
         String p = normalize(path);
         File file = file(p);
         if ("/".equals(p) || file.isDirectory())
-            throw new f(403, "A folder already exists at '" + p + "'");
+            throw new DropboxServerException(403, "A folder already exists at '" + p + "'");
         File parent = file.getParentFile();
         if (!parent.isDirectory() && !parent.mkdirs())
-            throw new f(403, "Cannot make the parent folder of '" + p + "'");
+            throw new DropboxServerException(403, "Cannot make the parent folder of '" + p + "'");
 
         long sent = 0;
         try (OutputStream out = new FileOutputStream(file))
@@ -118,47 +121,47 @@ public class a_2
         catch (IOException e)
         {
             file.delete();
-            throw new com.dropbox.client2.a.a_2("Upload of '" + p + "' failed: " + e.getMessage());
+            throw new DropboxException("Upload of '" + p + "' failed: " + e.getMessage());
         }
         if (sent < length)
         {
             file.delete();
-            throw new com.dropbox.client2.a.a_2("Upload of '" + p + "' ended after " + sent + " of " + length + " bytes");
+            throw new DropboxException("Upload of '" + p + "' ended after " + sent + " of " + length + " bytes");
         }
-        return new g(p);
+        return new Entry(p);
     }
 
     /** The content of the file at path; 404 for a missing path or a folder. */
-    public InputStream getFileStream(String path, String rev) throws com.dropbox.client2.a.a_2
+    public InputStream getFileStream(String path, String rev) throws DropboxException
     {
         String p = normalize(path);
         File file = file(p);
         if (!file.isFile())
-            throw new f(404, "File '" + p + "' not found");
+            throw new DropboxServerException(404, "File '" + p + "' not found");
         try
         {
             return new FileInputStream(file);
         }
         catch (FileNotFoundException e)
         {
-            throw new com.dropbox.client2.a.a_2(e.getMessage());
+            throw new DropboxException(e.getMessage());
         }
     }
 
     /** The local file behind a normalized path, after checking the session. */
-    private File file(String path) throws com.dropbox.client2.a.a_2
+    private File file(String path) throws DropboxException
     {
-        LocalDropbox.check(mSession.e(), mSession.getAppKeyPair().a);
+        LocalDropbox.check(mSession.getAccessTokenPair(), mSession.getAppKeyPair().key);
         File base = LocalDropbox.files();
-        if (mSession.getAccessType() == n.APP_FOLDER)
-            base = new File(new File(base, "Apps"), mSession.getAppKeyPair().a);
+        if (mSession.getAccessType() == Session.AccessType.APP_FOLDER)
+            base = new File(new File(base, "Apps"), mSession.getAppKeyPair().key);
         if (!base.isDirectory() && !base.mkdirs())
-            throw new com.dropbox.client2.a.a_2("Cannot open the Dropbox folder " + base);
+            throw new DropboxException("Cannot open the Dropbox folder " + base);
         return "/".equals(path) ? base : new File(base, path.substring(1));
     }
 
     /** "/a//b/" becomes "/a/b", "" becomes "/"; "." and ".." are refused with 400. */
-    private static String normalize(String path) throws f
+    private static String normalize(String path) throws DropboxServerException
     {
         StringBuilder sb = new StringBuilder();
         for (String part : path.split("/"))
@@ -166,9 +169,46 @@ public class a_2
             if (part.isEmpty())
                 continue;
             if (".".equals(part) || "..".equals(part))
-                throw new f(400, "Invalid path '" + path + "'");
+                throw new DropboxServerException(400, "Invalid path '" + path + "'");
             sb.append('/').append(part);
         }
         return sb.length() == 0 ? "/" : sb.toString();
+    }
+
+    /**
+     * Stand-in for the Dropbox SDK's account info (DropboxAPI.Account): the uid and display name
+     * of the signed-in user, as answered by the local Dropbox server (LocalDropbox).
+     */
+    public static class Account
+    {
+        public final long uid;
+        public final String displayName;
+
+        Account(long uid, String displayName)
+        {
+            this.uid = uid;
+            this.displayName = displayName;
+        }
+    }
+
+    /**
+     * Stand-in for the Dropbox SDK's entry metadata (DropboxAPI.Entry): the path, the children of
+     * a listed folder and the file name.
+     */
+    public static class Entry
+    {
+        public final String path;
+        public List<Entry> contents;
+
+        Entry(String path)
+        {
+            this.path = path;
+        }
+
+        /** The last part of the path; "" for the root. */
+        public String fileName()
+        {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
     }
 }

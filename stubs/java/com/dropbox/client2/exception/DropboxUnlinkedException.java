@@ -2,11 +2,11 @@
  * Stand-in for the Dropbox SDK's unlinked error (DropboxUnlinkedException): the session has no
  * valid access token (never linked, unlinked, or the token was revoked), so no call can succeed.
  */
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
-public class h extends a_2
+public class DropboxUnlinkedException extends DropboxException
 {
-    public h(String message)
+    public DropboxUnlinkedException(String message)
     {
         super(message);
     }
