@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b.a.a.LocalBox;
+import com.box.androidlib.LocalBox;
 import com.mivavan.gallery.activity.PremiumActivity;
 import com.mivavan.gallery.activity.PrivateAlbumView;
 import com.mivavan.gallery.activity.Settings;

@@ -12,7 +12,7 @@ import com.mivavan.service.cloud.R;
 import com.mivavan.service.cloud.db.SyncDatabase;
 import com.mivavan.service.cloud.util.BaseTask.SimpleTask;
 import com.mivavan.service.cloud.util.TaskCallBack.SimpleTaskCallback;
-import com.b.a.a.a.d_2;
+import com.box.androidlib.dao.User;
 
 import java.io.IOException;
 
@@ -34,11 +34,11 @@ public class BoxAuthenticationActivity extends Activity
 			return;
 		}
 		
-		new SimpleTask<String, d_2>(this)
+		new SimpleTask<String, User>(this)
 		{
 
 			@Override
-			protected d_2 doInBackground(String... params)
+			protected User doInBackground(String... params)
 			{
 			    try
             {
@@ -51,7 +51,7 @@ public class BoxAuthenticationActivity extends Activity
                 
 			    return null;
 			}
-		}.setCallback(new SimpleTaskCallback<d_2>()
+		}.setCallback(new SimpleTaskCallback<User>()
         {
             @Override
             public void onFail(Throwable t)
@@ -70,7 +70,7 @@ public class BoxAuthenticationActivity extends Activity
             }
             
             @Override
-            public void onSuccess(d_2 token)
+            public void onSuccess(User token)
             {
                 // A null token from a swallowed failure would reach here only if the task reports
                 // success for a null result.
@@ -83,13 +83,13 @@ public class BoxAuthenticationActivity extends Activity
 	 * onPageFinished can fire for every page the WebView loads, so several polls may succeed; the
 	 * flag stores only the first token and finishes once.
 	 */
-	final void onAuthTokenRetreived(d_2 accessToken)
+	final void onAuthTokenRetreived(User accessToken)
 	{
 	    if(!mAuthTokenFound)
 	    {
 	        mAuthTokenFound = true;
 	        // The same value fills both user id and user name.
-	        BoxAuthentication account = new BoxAuthentication(accessToken.b(), accessToken.b(), accessToken.a());
+	        BoxAuthentication account = new BoxAuthentication(accessToken.getLogin(), accessToken.getLogin(), accessToken.getAuthToken());
 	        // Saving replaces any earlier Box account, because insertAuthentication deletes by
 	        // service name first.
 	        SyncDatabase.getInstance(getApplicationContext()).insertAuthentication(account);

@@ -4,11 +4,12 @@ import android.content.Context;
 
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.db.SyncDatabase;
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.d_2;
-import com.b.a.a.a_2;
-import com.b.a.a.c.c_2;
-import com.b.a.a.c.e;
+import com.box.androidlib.BoxSynchronous;
+import com.box.androidlib.dao.BoxFolder;
+import com.box.androidlib.dao.User;
+import com.box.androidlib.responseparsers.CreateFolderResponse;
+import com.box.androidlib.responseparsers.GetAuthTokenResponse;
+import com.box.androidlib.responseparsers.TicketResponse;
 
 import java.io.IOException;
 
@@ -26,12 +27,12 @@ public class BoxConnection
      * Exchanges a login ticket for a token; the not-ready status becomes a distinct IOException
      * message that the activity compares against to decide on a retry.
      */
-    public static d_2 getAccessToken(String params) throws IOException
+    public static User getAccessToken(String params) throws IOException
     {
-        e accessToken = a_2.a("YOUR_BOX_API_KEY", params);
+        GetAuthTokenResponse accessToken = BoxSynchronous.getAuthToken("YOUR_BOX_API_KEY", params);
 
-        String status = accessToken.a();
-        d_2 response = accessToken.b();
+        String status = accessToken.getStatus();
+        User response = accessToken.getUser();
         // A status of get_auth_token_ok with a null response falls through to the generic error.
         if (status.equals("get_auth_token_ok") && response != null)
         {
@@ -44,20 +45,20 @@ public class BoxConnection
             }
             else
             {
-                throw new IOException("Error: " + accessToken.a());
+                throw new IOException("Error: " + accessToken.getStatus());
             }
     }
 
     public static String getTicket() throws IOException
     {
-        com.b.a.a.c.d_2 response = a_2.a("YOUR_BOX_API_KEY");
-        String status = response.a();
+        TicketResponse response = BoxSynchronous.getTicket("YOUR_BOX_API_KEY");
+        String status = response.getStatus();
         if (!status.equals("get_ticket_ok"))
         {
-            throw new IOException("Error: " + response.a());
+            throw new IOException("Error: " + response.getStatus());
         }
 
-        return response.b();
+        return response.getTicket();
     }
 
     /**
@@ -66,19 +67,19 @@ public class BoxConnection
      */
     public CloudEntry createFolder(String parentId, String name) throws IOException
     {
-        c_2 response = a_2.a("YOUR_BOX_API_KEY", mAuthentication.getAccessToken(),
+        CreateFolderResponse response = BoxSynchronous.createFolder("YOUR_BOX_API_KEY", mAuthentication.getAccessToken(),
                 Long.parseLong(parentId), name, true);
 
-        if (!response.a().equals("create_ok"))
+        if (!response.getStatus().equals("create_ok"))
         {
-            throw new IOException("Error: " + response.a());
+            throw new IOException("Error: " + response.getStatus());
         }
 
-        b_2 folder = response.b();
+        BoxFolder folder = response.getFolder();
 
         CloudEntry entry = new CloudEntry();
-        entry.name = folder.b();
-        entry.path = String.valueOf(folder.a());
+        entry.name = folder.getFolderName();
+        entry.path = String.valueOf(folder.getId());
         entry.parent = parentId;
         return entry;
     }

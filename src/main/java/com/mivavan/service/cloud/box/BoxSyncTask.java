@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.SyncTask;
-import com.b.a.a.b.a_2;
-import com.b.a.a.b.h;
+import com.box.androidlib.filetransfer.BoxFileUpload;
+import com.box.androidlib.filetransfer.FileUploadListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,8 +98,8 @@ public class BoxSyncTask extends SyncTask
     @Override
     protected void uploadFile(File file, String dest) throws IOException
     {
-        a_2 up = new a_2(mConnection.getToken());
-        up.a(new h()
+        BoxFileUpload up = new BoxFileUpload(mConnection.getToken());
+        up.setListener(new FileUploadListener()
         {
             
             @Override
@@ -111,7 +111,7 @@ public class BoxSyncTask extends SyncTask
         try
         {
             // dest is the numeric id of the target folder, as returned by createFolder.
-            status = up.a("upload", file, file.getName(), Long.parseLong(dest)).a();
+            status = up.execute("upload", file, file.getName(), Long.parseLong(dest)).getStatus();
         }
         catch (Exception e1)
         {

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Box SDK's upload listener (FileUploadListener): told the bytes sent so far.
  */
-package com.b.a.a.b;
+package com.box.androidlib.filetransfer;
 
-public interface h
+public interface FileUploadListener
 {
     void onProgress(long current);
 }

@@ -3,12 +3,12 @@
  * the local Box server (LocalBox) with an auth token, telling a listener the progress through a
  * Handler.
  */
-package com.b.a.a.b;
+package com.box.androidlib.filetransfer;
 
 import android.os.Handler;
 
-import com.b.a.a.LocalBox;
-import com.b.a.a.c.f;
+import com.box.androidlib.LocalBox;
+import com.box.androidlib.responseparsers.FileResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,18 +17,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a_2
+public class BoxFileUpload
 {
     private final String mToken;
-    private h mListener;
+    private FileUploadListener mListener;
     private Handler mHandler;
 
-    public a_2(String authToken)
+    public BoxFileUpload(String authToken)
     {
         mToken = authToken;
     }
 
-    public void a(h listener, Handler handler)
+    public void setListener(FileUploadListener listener, Handler handler)
     {
         mListener = listener;
         mHandler = handler;
@@ -40,18 +40,18 @@ public class a_2
      * unknown folder or a name taken by a folder, "upload_invalid_action" for another action.
      * A local file that cannot be read throws.
      */
-    public f a(String action, File file, String fileName, long folderId) throws IOException
+    public FileResponse execute(String action, File file, String fileName, long folderId) throws IOException
     {
         if (!LocalBox.isValid(mToken))
-            return new f("not_logged_in");
+            return new FileResponse("not_logged_in");
         if (!"upload".equals(action))
-            return new f("upload_invalid_action");
+            return new FileResponse("upload_invalid_action");
         File folder = LocalBox.folder(folderId);
         if (folder == null || fileName.contains("/"))
-            return new f("upload_invalid_folder");
+            return new FileResponse("upload_invalid_folder");
         File target = new File(folder, fileName);
         if (target.isDirectory())
-            return new f("upload_invalid_folder");
+            return new FileResponse("upload_invalid_folder");
 
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(target))
         {
@@ -70,7 +70,7 @@ public class a_2
             target.delete();
             throw e;
         }
-        return new f("upload_ok");
+        return new FileResponse("upload_ok");
     }
 
     private void progress(final long sent)

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Box server that the Box SDK (com.b.a.a) talks to. The account, the login
+ * Stand-in for the Box server that the Box SDK (com.box.androidlib) talks to. The account, the login
  * tickets, the auth tokens, the folder ids and the files live in a local folder: the system
  * property "box.root", by default "box" under java.io.tmpdir. Layout: state.properties (login,
  * ticket.<ticket> = token, token.<token> = login, folder.<id> = path under files/, next id),
  * files/ (the account's folders and files; folder id 0 is files/ itself).
  */
-package com.b.a.a;
+package com.box.androidlib;
 
 import com.mivavan.stubs.LocalState;
 
