@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 
 import com.mivavan.ad.networklib.DHTRunNetworkTask;
 import com.mivavan.util.PrefUtils;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import d.b.a.a_2;
 import d.b.a.c_2;
@@ -35,8 +35,8 @@ import org.json.JSONArray;
 
 public class AdmobHelper implements c_2 {
 	private Activity mContext;
-	private h mAdView;
-	k mInterstitial;
+	private AdView mAdView;
+	InterstitialAd mInterstitial;
 	private ViewGroup mContainer;
 	private ImageView mLocalAdContainer;
 	ImageView mMyAppView;
@@ -130,12 +130,12 @@ public class AdmobHelper implements c_2 {
 		try{
 			if (showAd && isGooglePlayServiceAvail()) {
 				try{
-					mAdView = new h(mContext);
-					mAdView.setAdSize(g.a);
+					mAdView = new AdView(mContext);
+					mAdView.setAdSize(AdSize.BANNER);
 					mAdView.setAdUnitId(adId);
 					mContainer.addView(mAdView, 0);
-					d_2 adRequest = new f().a();
-					mAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+					AdRequest adRequest = new AdRequest.Builder().build();
+					mAdView.setAdListener(new AdListener() {
 						public void onAdFailedToLoad(int error) {
 							super.onAdFailedToLoad(error);
 							showMyApps(true);
@@ -160,7 +160,7 @@ public class AdmobHelper implements c_2 {
 							}
 						}
 					});
-					mAdView.a(adRequest);
+					mAdView.loadAd(adRequest);
 				}catch(Throwable th){}
 			}
 			
@@ -185,7 +185,7 @@ public class AdmobHelper implements c_2 {
 		try {
 			if (android.os.Build.VERSION.SDK_INT > 8) {
 				// 0 means the services are available
-				popAd = b_2.a().a(mContext) == 0;
+				popAd = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == 0;
 			}
 		} catch (Throwable th) {
 		}
@@ -197,7 +197,7 @@ public class AdmobHelper implements c_2 {
 	public void onResume() {
 		try{
 			if (mAdView != null)
-				mAdView.a();
+				mAdView.resume();
 			showMyApps(mAdView == null);
 			if(mMyAppView != null)
 				mMyAppView.post(loadAdRunable);
@@ -207,7 +207,7 @@ public class AdmobHelper implements c_2 {
 	public void onPause() {
 		try {
 			if (mAdView != null)
-				mAdView.b();
+				mAdView.pause();
 			if(mMyAppView != null)
 				mMyAppView.removeCallbacks(loadAdRunable);
 		} catch (Throwable th) {
@@ -217,7 +217,7 @@ public class AdmobHelper implements c_2 {
 	public void onDestroy() {
 		try {
 			if (mAdView != null)
-				mAdView.c();
+				mAdView.destroy();
 		} catch (Throwable th) {
 		}
 	}
@@ -269,8 +269,8 @@ public class AdmobHelper implements c_2 {
 		
 		public boolean displayInterstitial() {
 			try {
-				if (mInterstitial != null && mInterstitial.a()) {
-		            mInterstitial.b();
+				if (mInterstitial != null && mInterstitial.isLoaded()) {
+		            mInterstitial.show();
 		            return true;
 		          }
 			} catch (Throwable th) {
@@ -280,19 +280,19 @@ public class AdmobHelper implements c_2 {
 		
 		public void initInterstitial(Activity activity, String interstitialAdId) {
 			try{
-				mInterstitial = new k(activity);
-				mInterstitial.a(interstitialAdId);
-				d_2 adRequest = new f().a();
+				mInterstitial = new InterstitialAd(activity);
+				mInterstitial.setAdUnitId(interstitialAdId);
+				AdRequest adRequest = new AdRequest.Builder().build();
 
-				mInterstitial.a(new com.google.android.gms.ads.a_2() {
+				mInterstitial.setAdListener(new AdListener() {
 				    @Override
 				    public void onAdClosed() {
 				        super.onAdClosed();
-				        d_2 adRequest = new f().a();
-				        mInterstitial.a(adRequest);
+				        AdRequest adRequest = new AdRequest.Builder().build();
+				        mInterstitial.loadAd(adRequest);
 				    }
 				});
-				mInterstitial.a(adRequest);
+				mInterstitial.loadAd(adRequest);
 			}catch(Throwable th){}
 		}
 		
@@ -300,7 +300,7 @@ public class AdmobHelper implements c_2 {
 			String base64EncodedPublicKey = null;
 			if(mInterstitial == null)
 				throw new RuntimeException("Should call initInterstitial() first");
-			mInterstitial.a(new com.google.android.gms.ads.purchase.d_2() {
+			mInterstitial.setInAppPurchaseListener(new com.google.android.gms.ads.purchase.d_2() {
 
 				@Override
 				public boolean isValidPurchase(String sku) {

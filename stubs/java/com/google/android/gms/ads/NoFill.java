@@ -9,7 +9,7 @@ final class NoFill {
 	/** AdRequest.ERROR_CODE_NO_FILL */
 	static final int ERROR_CODE_NO_FILL = 3;
 
-	static void report(final a_2 listener) {
+	static void report(final AdListener listener) {
 		if (listener == null)
 			return;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

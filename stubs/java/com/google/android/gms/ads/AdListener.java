@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not available): AdListener, events of an ad load.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 	public void onAdClosed() {
 	}
 

@@ -4,42 +4,37 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class k {
+public class InterstitialAd {
 	private String adUnitId;
-	private a_2 listener;
+	private AdListener listener;
 	private com.google.android.gms.ads.purchase.d_2 purchaseListener;
 	private boolean loaded;
 
-	public k(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	/** setAdUnitId */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
-	/** setAdListener */
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	/** loadAd */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		loaded = false;
 		NoFill.report(listener);
 	}
 
-	/** isLoaded */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	/** show: there is never a loaded ad to show */
-	public void b() {
+	/** there is never a loaded ad to show */
+	public void show() {
 	}
 
-	/** setInAppPurchaseListener */
-	public void a(com.google.android.gms.ads.purchase.d_2 purchaseListener, String publicKey) {
+	public void setInAppPurchaseListener(com.google.android.gms.ads.purchase.d_2 purchaseListener, String publicKey) {
 		this.purchaseListener = purchaseListener;
 	}
 }

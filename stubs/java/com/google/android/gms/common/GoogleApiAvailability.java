@@ -4,16 +4,15 @@ package com.google.android.gms.common;
 
 import android.content.Context;
 
-public class b_2 {
-	private static final b_2 INSTANCE = new b_2();
+public class GoogleApiAvailability {
+	private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-	/** getInstance */
-	public static b_2 a() {
+	public static GoogleApiAvailability getInstance() {
 		return INSTANCE;
 	}
 
-	/** isGooglePlayServicesAvailable: 0 when available */
-	public int a(Context context) {
+	/** 0 when available */
+	public int isGooglePlayServicesAvailable(Context context) {
 		return 0;
 	}
 }

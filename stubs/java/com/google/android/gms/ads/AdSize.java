@@ -1,10 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK (not available): AdSize.
 package com.google.android.gms.ads;
 
-public final class g {
+public final class AdSize {
 	/** the standard banner */
-	public static final g a = new g();
+	public static final AdSize BANNER = new AdSize();
 
-	private g() {
+	private AdSize() {
 	}
 }

@@ -6,18 +6,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class h extends FrameLayout {
-	private g adSize;
+public class AdView extends FrameLayout {
+	private AdSize adSize;
 	private String adUnitId;
-	private a_2 listener;
-	private d_2 lastRequest;
+	private AdListener listener;
+	private AdRequest lastRequest;
 	private boolean destroyed;
 
-	public h(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 
-	public void setAdSize(g adSize) {
+	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
 	}
 
@@ -25,30 +25,26 @@ public class h extends FrameLayout {
 		this.adUnitId = adUnitId;
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	/** loadAd */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		if (destroyed)
 			return;
 		lastRequest = request;
 		NoFill.report(listener);
 	}
 
-	/** resume */
-	public void a() {
+	public void resume() {
 		if (lastRequest != null)
-			a(lastRequest);
+			loadAd(lastRequest);
 	}
 
-	/** pause */
-	public void b() {
+	public void pause() {
 	}
 
-	/** destroy */
-	public void c() {
+	public void destroy() {
 		destroyed = true;
 		listener = null;
 	}
