@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.mivavan.service.cloud.util.TaskCallBack;
-import com.d.a.ab;
-import com.d.a.aj;
-import com.d.a.ak;
-import com.d.a.al;
-import com.d.a.av;
-import com.d.a.bc;
+import com.microsoft.live.LiveAuthClient;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveStatus;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -20,11 +20,11 @@ import java.util.Arrays;
  */
 public class SkyDriveAuthenHelper {
 	
-	private ab mAuthClient;
+	private LiveAuthClient mAuthClient;
 	
-	aj mAuthenEx;
-	al mConnectClient;
-	av mSession;
+	LiveAuthException mAuthenEx;
+	LiveConnectClient mConnectClient;
+	LiveConnectSession mSession;
 	boolean isConnected = false;
 	private String mUserId = null;
 	private Context mContext;
@@ -40,11 +40,11 @@ public class SkyDriveAuthenHelper {
 	 * Builds the listener for interactive login; a failure clears the refresh token so it is not
 	 * stored later.
 	 */
-	private ak genListener(final TaskCallBack.SimpleTaskCallback callback){
-		return new ak() {
+	private LiveAuthListener genListener(final TaskCallBack.SimpleTaskCallback callback){
+		return new LiveAuthListener() {
 
 			@Override
-			public void onAuthError(aj ex, Object userState) {
+			public void onAuthError(LiveAuthException ex, Object userState) {
 
 				isConnected = false;
 				callback.onFail(ex);
@@ -52,13 +52,13 @@ public class SkyDriveAuthenHelper {
 			}
 
 			@Override
-			public void onAuthComplete(bc status, av session,
+			public void onAuthComplete(LiveStatus status, LiveConnectSession session,
 					Object userState) {
 				mSession = session;
-				mConnectClient = new al(mSession);
-				isConnected = status == bc.CONNECTED;
+				mConnectClient = new LiveConnectClient(mSession);
+				isConnected = status == LiveStatus.CONNECTED;
 				// Keep the session's refresh token so the caller can persist it after sign-in.
-				mRefreshToken = session.b();
+				mRefreshToken = session.getRefreshToken();
 				callback.onSuccess(isConnected);
 			}};
 	}
@@ -69,7 +69,7 @@ public class SkyDriveAuthenHelper {
 		}
 	}
 	
-	public al getConnectClient(){
+	public LiveConnectClient getConnectClient(){
 		return mConnectClient;
 	}
 	
@@ -86,29 +86,29 @@ public class SkyDriveAuthenHelper {
 		tryThrowException();
 		if(!isConnected){
 			if(mContext == null) return;
-			mAuthClient = new ab(mContext, "YOUR_LIVE_CLIENT_ID");
+			mAuthClient = new LiveAuthClient(mContext, "YOUR_LIVE_CLIENT_ID");
 			try {
-				mAuthClient.a(Arrays.asList(SkyDriveConnection.SCOPES),
-						new ak() {
+				mAuthClient.initialize(Arrays.asList(SkyDriveConnection.SCOPES),
+						new LiveAuthListener() {
 
 							@Override
-							public void onAuthError(aj ex, Object userState) {
+							public void onAuthError(LiveAuthException ex, Object userState) {
 								mAuthenEx = ex;
 								isConnected = false;
 								mRefreshToken = null;
 							}
 
 							@Override
-							public void onAuthComplete(bc status, av session,
+							public void onAuthComplete(LiveStatus status, LiveConnectSession session,
 									Object userState) {
 								mAuthenEx = null;
 								mSession = session;
-								mConnectClient = new al(session);
-								isConnected = status == bc.CONNECTED;
+								mConnectClient = new LiveConnectClient(session);
+								isConnected = status == LiveStatus.CONNECTED;
 							}
 						}, mRefreshToken);
 
-			} catch (aj e) {
+			} catch (LiveAuthException e) {
 				mAuthenEx = e;
 				isConnected = false;
 			}
@@ -123,8 +123,8 @@ public class SkyDriveAuthenHelper {
 	
 	public void loginAsync(Activity activity, final TaskCallBack.SimpleTaskCallback callback){
 		
-		mAuthClient = new ab(activity, "YOUR_LIVE_CLIENT_ID");// Create class variable for auth client
-		mAuthClient.a(activity,Arrays.asList(SkyDriveConnection.SCOPES), genListener(callback));
+		mAuthClient = new LiveAuthClient(activity, "YOUR_LIVE_CLIENT_ID");// Create class variable for auth client
+		mAuthClient.login(activity,Arrays.asList(SkyDriveConnection.SCOPES), genListener(callback));
 
 	
 	}

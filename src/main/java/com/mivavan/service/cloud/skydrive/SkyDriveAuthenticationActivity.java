@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.mivavan.service.cloud.db.SyncDatabase;
 import com.mivavan.service.cloud.util.TaskCallBack;
-import com.d.a.ay;
-import com.d.a.ba;
-import com.d.a.bb;
-import com.d.a.be;
+import com.microsoft.live.LiveOperation;
+import com.microsoft.live.LiveOperationException;
+import com.microsoft.live.LiveOperationListener;
+import com.microsoft.live.LiveProfile;
 
 public class SkyDriveAuthenticationActivity extends Activity {
 
@@ -24,14 +24,14 @@ public class SkyDriveAuthenticationActivity extends Activity {
 
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null,
 				"Waiting...");
-		mAuthen.getConnectClient().a("me", new bb() {
+		mAuthen.getConnectClient().getAsync("me", new LiveOperationListener() {
 
 			@Override
-			public void onComplete(ay result) {
+			public void onComplete(LiveOperation result) {
 				progressDialog.dismiss();
-				be mLiveProfile = new be(result.a());
-				String userId = mLiveProfile.a();
-				String displayName = mLiveProfile.b(); 
+				LiveProfile mLiveProfile = new LiveProfile(result.getResult());
+				String userId = mLiveProfile.getId();
+				String displayName = mLiveProfile.getName(); 
 
 				SkyDriveAuthentication authen = new SkyDriveAuthentication(userId, displayName, mAuthen.getRefreshToken());
 				SyncDatabase.getInstance(getApplicationContext()).insertAuthentication(authen);
@@ -41,7 +41,7 @@ public class SkyDriveAuthenticationActivity extends Activity {
 			}
 
 			@Override
-			public void onError(ba e, ay result) {
+			public void onError(LiveOperationException e, LiveOperation result) {
 				progressDialog.dismiss();
 				showToast(e.getMessage());
 			}

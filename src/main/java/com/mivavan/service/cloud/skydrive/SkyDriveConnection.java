@@ -5,10 +5,10 @@ import android.content.Context;
 import com.mivavan.service.cloud.AuthenHolder;
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.db.SyncDatabase;
-import com.d.a.a.c_2;
-import com.d.a.al;
-import com.d.a.ay;
-import com.d.a.ba;
+import com.microsoft.live.skydrive.SkyDriveObject;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveOperation;
+import com.microsoft.live.LiveOperationException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,15 +37,15 @@ public class SkyDriveConnection {
 	 * surface as IOException with the service's message.
 	 */
 	public static class ExcuteHelper {
-		public static JSONObject get(al conn, String path)
+		public static JSONObject get(LiveConnectClient conn, String path)
 				throws IOException {
-			ay response;
+			LiveOperation response;
 			try {
-				response = conn.a(path);
-			} catch (ba e) {
+				response = conn.get(path);
+			} catch (LiveOperationException e) {
 				throw new IOException(e.getMessage());
 			}
-			JSONObject json = response.a();
+			JSONObject json = response.getResult();
 
 			if (json.has("error")) {
 				JSONObject error = json.optJSONObject("error");
@@ -56,15 +56,15 @@ public class SkyDriveConnection {
 			return json;
 		}
 
-		public static JSONObject post(al conn, String path,
+		public static JSONObject post(LiveConnectClient conn, String path,
 				JSONObject body) throws IOException {
-			ay response;
+			LiveOperation response;
 			try {
-				response = conn.a(path, body);
-			} catch (ba e) {
+				response = conn.post(path, body);
+			} catch (LiveOperationException e) {
 				throw new IOException(e.getMessage());
 			}
-			JSONObject json = response.a();
+			JSONObject json = response.getResult();
 
 			if (json.has("error")) {
 				JSONObject error = json.optJSONObject("error");
@@ -88,10 +88,10 @@ public class SkyDriveConnection {
 		properties.put("description", "Created from Sample File Manager");
 
 
-		c_2 folder = c_2.a(ExcuteHelper.post(mSkyDriveAuthen.getConnectClient(), parentPath, new JSONObject(properties)));
+		SkyDriveObject folder = SkyDriveObject.create(ExcuteHelper.post(mSkyDriveAuthen.getConnectClient(), parentPath, new JSONObject(properties)));
         CloudEntry entry = new CloudEntry();
-        entry.name = folder.b();
-        entry.path = folder.a();
+        entry.name = folder.getName();
+        entry.path = folder.getId();
         entry.parent = parentPath;
         
 		return entry;
@@ -109,15 +109,15 @@ public class SkyDriveConnection {
 		final ArrayList<CloudEntry> childs = new ArrayList<CloudEntry>();
 		
 		JSONArray data = json.optJSONArray("data");
-		c_2 m_2;
+		SkyDriveObject item;
 		// An item that fails to map is skipped, so the list may be shorter than the response data.
 		for(int i=0; i<data.length(); i++){
-			m_2 = c_2.a(data.optJSONObject(i));
+			item = SkyDriveObject.create(data.optJSONObject(i));
 			try{
 				CloudEntry child = new CloudEntry();
-				child.path = m_2.a();
-				child.name = m_2.b();
-				child.parent = m_2.c();
+				child.path = item.getId();
+				child.name = item.getName();
+				child.parent = item.getParentId();
 				childs.add(child);
 			}catch(Exception e){
 				continue;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.mivavan.service.cloud.CloudEntry;
 import com.mivavan.service.cloud.R;
 import com.mivavan.service.cloud.SyncTask;
-import com.d.a.ar;
-import com.d.a.ba;
+import com.microsoft.live.UploadProgressListener;
+import com.microsoft.live.LiveOperationException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -95,15 +95,15 @@ public class SkyDriveSyncTask extends SyncTask{
 		try{
 			// The final true argument is passed through to the client's upload call, together with
 			// the stream and byte length of the file.
-			JSONObject reponse = skydStore.getConnectClient().a(desPath, file.getName(),
+			JSONObject reponse = skydStore.getConnectClient().upload(desPath, file.getName(),
 			        new FileInputStream(file), file.length(), true,
-			        new ar() {
+			        new UploadProgressListener() {
 
 			    @Override
 			    public void onProgress(long totalBytes, long bytesRemaining) {
 			        // upload progress is not reported
 			    }
-			}).a();
+			}).getResult();
 			if(reponse.has("error")){
 				JSONObject error = reponse.optJSONObject("error");
 				String message = error.optString("message");
@@ -111,7 +111,7 @@ public class SkyDriveSyncTask extends SyncTask{
 					throw new IOException(message);
 				}
 			}
-		}catch(ba e){
+		}catch(LiveOperationException e){
 			// Client errors are dropped only while still connected and skipping is allowed;
 			// otherwise they are rethrown as IOException.
 			if(skydStore.isConnected() && shouldSkipException()) return;

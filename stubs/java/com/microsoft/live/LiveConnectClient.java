@@ -2,7 +2,7 @@
  * Stand-in for the Live SDK's REST client (LiveConnectClient): GET, POST, async GET and file
  * upload on the local Live server (LocalLive) with a session's access token.
  */
-package com.d.a;
+package com.microsoft.live;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,62 +13,62 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class al
+public class LiveConnectClient
 {
-    private final av mSession;
+    private final LiveConnectSession mSession;
 
-    public al(av session)
+    public LiveConnectClient(LiveConnectSession session)
     {
         mSession = session;
     }
 
     /** GET path; a refused request answers with an "error" object. */
-    public ay a(String path) throws ba
+    public LiveOperation get(String path) throws LiveOperationException
     {
         try
         {
-            return new ay(LocalLive.get(mSession, path));
+            return new LiveOperation(LocalLive.get(mSession, path));
         }
         catch (JSONException e)
         {
-            throw new ba(e.getMessage());
+            throw new LiveOperationException(e.getMessage());
         }
     }
 
     /** POST body to path; a refused request answers with an "error" object. */
-    public ay a(String path, JSONObject body) throws ba
+    public LiveOperation post(String path, JSONObject body) throws LiveOperationException
     {
         try
         {
-            return new ay(LocalLive.post(mSession, path, body));
+            return new LiveOperation(LocalLive.post(mSession, path, body));
         }
         catch (JSONException e)
         {
-            throw new ba(e.getMessage());
+            throw new LiveOperationException(e.getMessage());
         }
     }
 
     /** GET path; the listener hears the answer on the main thread, after this call returns. */
-    public void a(final String path, final bb listener)
+    public void getAsync(final String path, final LiveOperationListener listener)
     {
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             @Override
             public void run()
             {
-                ay operation;
+                LiveOperation operation;
                 try
                 {
-                    operation = a(path);
+                    operation = get(path);
                 }
-                catch (ba e)
+                catch (LiveOperationException e)
                 {
                     listener.onError(e, null);
                     return;
                 }
-                JSONObject error = operation.a().optJSONObject("error");
+                JSONObject error = operation.getResult().optJSONObject("error");
                 if (error != null)
-                    listener.onError(new ba(error.optString("message")), operation);
+                    listener.onError(new LiveOperationException(error.optString("message")), operation);
                 else
                     listener.onComplete(operation);
             }
@@ -80,16 +80,16 @@ public class al
      * closed. A refused upload answers with an "error" object; a stream that cannot be read
      * throws.
      */
-    public ay a(String path, String fileName, InputStream in, long length, boolean overwrite, ar listener)
-            throws ba
+    public LiveOperation upload(String path, String fileName, InputStream in, long length, boolean overwrite, UploadProgressListener listener)
+            throws LiveOperationException
     {
         try
         {
-            return new ay(LocalLive.upload(mSession, path, fileName, in, length, overwrite, listener));
+            return new LiveOperation(LocalLive.upload(mSession, path, fileName, in, length, overwrite, listener));
         }
         catch (JSONException | IOException e)
         {
-            throw new ba(e.getMessage());
+            throw new LiveOperationException(e.getMessage());
         }
     }
 }

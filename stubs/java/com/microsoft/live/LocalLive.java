@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Live Connect / SkyDrive server that the Live SDK (com.d.a) talks to. The
+ * Stand-in for the Live Connect / SkyDrive server that the Live SDK (com.microsoft.live) talks to. The
  * account, its tokens, the ids of folders and files, and the files live in a local folder: the
  * system property "live.root", by default "live" under java.io.tmpdir. Layout: state.properties
  * (account id and name, refresh.<token>, access.<token>, obj.<id> = path under files/,
@@ -7,7 +7,7 @@
  * Answers are JSON as the REST API gives them: objects {id, name, parent_id, type}, listings
  * {data: [...]}, errors {error: {code, message}}.
  */
-package com.d.a;
+package com.microsoft.live;
 
 import com.mivavan.stubs.LocalState;
 
@@ -43,7 +43,7 @@ final class LocalLive
      * Signs the user in at once (the account is made on first use): a new session, with a refresh
      * token when the scopes ask for offline access.
      */
-    static synchronized av signIn(Iterable<String> scopes)
+    static synchronized LiveConnectSession signIn(Iterable<String> scopes)
     {
         Properties state = LocalState.load(root());
         if (state.getProperty("id") == null)
@@ -63,11 +63,11 @@ final class LocalLive
         String access = LocalState.randomHex() + LocalState.randomHex();
         state.setProperty("access." + access, "1");
         LocalState.store(root(), state);
-        return new av(access, refresh);
+        return new LiveConnectSession(access, refresh);
     }
 
     /** A new session from a refresh token; null when the token is unknown. */
-    static synchronized av refresh(String refreshToken)
+    static synchronized LiveConnectSession refresh(String refreshToken)
     {
         Properties state = LocalState.load(root());
         if (refreshToken == null || state.getProperty("refresh." + refreshToken) == null)
@@ -75,11 +75,11 @@ final class LocalLive
         String access = LocalState.randomHex() + LocalState.randomHex();
         state.setProperty("access." + access, "1");
         LocalState.store(root(), state);
-        return new av(access, refreshToken);
+        return new LiveConnectSession(access, refreshToken);
     }
 
     /** GET: "me", a folder or file ("me/skydrive" or an id), or "<folder>/files". */
-    static synchronized JSONObject get(av session, String path) throws JSONException
+    static synchronized JSONObject get(LiveConnectSession session, String path) throws JSONException
     {
         Properties state = LocalState.load(root());
         if (!authorized(state, session))
@@ -116,7 +116,7 @@ final class LocalLive
     }
 
     /** POST to a folder with a "name": makes a folder in it. */
-    static synchronized JSONObject post(av session, String path, JSONObject body) throws JSONException
+    static synchronized JSONObject post(LiveConnectSession session, String path, JSONObject body) throws JSONException
     {
         Properties state = LocalState.load(root());
         if (!authorized(state, session))
@@ -142,8 +142,8 @@ final class LocalLive
      * PUT of a file into a folder; without overwrite an existing name is refused. The listener
      * hears the total and the bytes still to send.
      */
-    static synchronized JSONObject upload(av session, String path, String fileName, InputStream in,
-            long length, boolean overwrite, ar listener) throws JSONException, IOException
+    static synchronized JSONObject upload(LiveConnectSession session, String path, String fileName, InputStream in,
+            long length, boolean overwrite, UploadProgressListener listener) throws JSONException, IOException
     {
         Properties state = LocalState.load(root());
         if (!authorized(state, session))
@@ -190,9 +190,9 @@ final class LocalLive
         return json;
     }
 
-    private static boolean authorized(Properties state, av session)
+    private static boolean authorized(Properties state, LiveConnectSession session)
     {
-        return session != null && state.getProperty("access." + session.a()) != null;
+        return session != null && state.getProperty("access." + session.getAccessToken()) != null;
     }
 
     /** The path under files/ of "me/skydrive" or an id; null when unknown. */

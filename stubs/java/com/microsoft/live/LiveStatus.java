@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Live SDK's connection status (LiveStatus).
  */
-package com.d.a;
+package com.microsoft.live;
 
-public enum bc
+public enum LiveStatus
 {
     CONNECTED
 }

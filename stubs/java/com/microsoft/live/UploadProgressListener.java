@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Live SDK's upload progress listener (LiveUploadOperationListener's progress).
  */
-package com.d.a;
+package com.microsoft.live;
 
-public interface ar
+public interface UploadProgressListener
 {
     void onProgress(long totalBytes, long bytesRemaining);
 }

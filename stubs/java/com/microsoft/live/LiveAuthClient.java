@@ -3,19 +3,19 @@
  * initialization from a refresh token, both against the local Live server (LocalLive), which
  * signs the user in at once.
  */
-package com.d.a;
+package com.microsoft.live;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class ab
+public class LiveAuthClient
 {
     private final Context mContext;
     private final String mClientId;
 
-    public ab(Context context, String clientId)
+    public LiveAuthClient(Context context, String clientId)
     {
         mContext = context;
         mClientId = clientId;
@@ -25,7 +25,7 @@ public class ab
      * Logs in: the user is signed in at once and the listener hears CONNECTED with the new
      * session on the main thread, after this call returns.
      */
-    public void a(Activity activity, final Iterable<String> scopes, final ak listener)
+    public void login(Activity activity, final Iterable<String> scopes, final LiveAuthListener listener)
     {
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
@@ -33,9 +33,9 @@ public class ab
             public void run()
             {
                 if (mClientId == null || mClientId.isEmpty())
-                    listener.onAuthError(new aj("invalid_client: no client id"), null);
+                    listener.onAuthError(new LiveAuthException("invalid_client: no client id"), null);
                 else
-                    listener.onAuthComplete(bc.CONNECTED, LocalLive.signIn(scopes), null);
+                    listener.onAuthComplete(LiveStatus.CONNECTED, LocalLive.signIn(scopes), null);
             }
         });
     }
@@ -44,14 +44,14 @@ public class ab
      * Connects with a refresh token before returning: the listener hears CONNECTED with a new
      * session, or an error for a missing or unknown token. Throws for a missing client id.
      */
-    public void a(Iterable<String> scopes, ak listener, String refreshToken) throws aj
+    public void initialize(Iterable<String> scopes, LiveAuthListener listener, String refreshToken) throws LiveAuthException
     {
         if (mClientId == null || mClientId.isEmpty())
-            throw new aj("invalid_client: no client id");
-        av session = LocalLive.refresh(refreshToken);
+            throw new LiveAuthException("invalid_client: no client id");
+        LiveConnectSession session = LocalLive.refresh(refreshToken);
         if (session == null)
-            listener.onAuthError(new aj("invalid_grant: the refresh token is not valid"), null);
+            listener.onAuthError(new LiveAuthException("invalid_grant: the refresh token is not valid"), null);
         else
-            listener.onAuthComplete(bc.CONNECTED, session, null);
+            listener.onAuthComplete(LiveStatus.CONNECTED, session, null);
     }
 }

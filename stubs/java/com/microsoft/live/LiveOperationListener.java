@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Live SDK's operation listener (LiveOperationListener).
+ */
+package com.microsoft.live;
+
+public interface LiveOperationListener
+{
+    void onComplete(LiveOperation operation);
+
+    void onError(LiveOperationException exception, LiveOperation operation);
+}
