@@ -16,7 +16,7 @@ import com.mivavan.gallery.db.DbHelper;
 import com.mivavan.stubs.MediaStoreProvider;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
-import group.pals.android.lib.ui.lockpattern.widget.c_2;
+import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppTestBase {
 
 	/** The pattern every test sets up: the dots 1-2-3-6. */
-	protected static final List<c_2> PATTERN = Arrays.asList(c_2.a(0, 0), c_2.a(0, 1), c_2.a(0, 2), c_2.a(1, 2));
+	protected static final List<Cell> PATTERN = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2));
 
 	@Before
 	public void freshDatabase() throws Exception {

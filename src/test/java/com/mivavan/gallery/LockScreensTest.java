@@ -30,9 +30,9 @@ import com.mivavan.gallery.utils.Md5;
 import com.mivavan.stubs.LocalServices;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
-import group.pals.android.lib.ui.lockpattern.f;
+import group.pals.android.lib.ui.lockpattern.LockPatternMode;
 import group.pals.android.lib.ui.lockpattern.widget.LockPatternView;
-import group.pals.android.lib.ui.lockpattern.widget.c_2;
+import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -262,7 +262,7 @@ public class LockScreensTest extends AppTestBase {
 		shadowOf(lock).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null);
 		HelpUsingActivity help = start(lock, HelpUsingActivity.class);
 		help.findViewById(R.id.btnOk_help).performClick();
-		assertEquals(f.CreatePattern, shadowOf(help).getNextStartedActivity().getSerializableExtra(LockPatternActivity._Mode));
+		assertEquals(LockPatternMode.CreatePattern, shadowOf(help).getNextStartedActivity().getSerializableExtra(LockPatternActivity._Mode));
 	}
 
 	/** Starts the screen activity asked for last, checks its class, and returns it. */
@@ -272,10 +272,10 @@ public class LockScreensTest extends AppTestBase {
 		return Robolectric.buildActivity(type, next).setup().visible().get();
 	}
 
-	private static List<c_2> cells(int... digits) {
-		List<c_2> list = new ArrayList<>();
+	private static List<Cell> cells(int... digits) {
+		List<Cell> list = new ArrayList<>();
 		for (int d : digits)
-			list.add(c_2.a((d - 1) / 3, (d - 1) % 3));
+			list.add(Cell.of((d - 1) / 3, (d - 1) % 3));
 		return list;
 	}
 

@@ -33,7 +33,7 @@ import com.mivavan.gallery.model.ModelAlbumViews;
 import com.mivavan.gallery.service.SectosService;
 import com.mivavan.gallery.utils.Config;
 
-import group.pals.android.lib.ui.lockpattern.f;
+import group.pals.android.lib.ui.lockpattern.LockPatternMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ServiceJobsTest extends AppTestBase {
 		assertTrue(shortcut.isFinishing());
 
 		PatternUnlocker unlocker = Robolectric.buildActivity(PatternUnlocker.class, new Intent(app, PatternUnlocker.class)
-				.putExtra(PatternUnlocker._Mode, f.ComparePattern)
+				.putExtra(PatternUnlocker._Mode, LockPatternMode.ComparePattern)
 				.putExtra(PatternUnlocker._Pattern, db.getPassWordPattern())).setup().get();
 		shadowOf(unlocker).clickMenuItem(R.id.menu_camera);
 		assertPhotoInAlbum(db, 12345, snap(unlocker));

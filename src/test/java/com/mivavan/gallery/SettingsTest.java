@@ -32,7 +32,7 @@ import com.mivavan.gallery.model.ModelFolderBackup;
 import com.mivavan.gallery.utils.Config;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
-import group.pals.android.lib.ui.lockpattern.f;
+import group.pals.android.lib.ui.lockpattern.LockPatternMode;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class SettingsTest extends AppTestBase {
 		// Back to pattern: pattern setup, its result stores the new pattern.
 		change(s, "unlockType", "Pattern");
 		Intent pattern = next(s, PatternUnlocker.class, 13);
-		assertEquals(f.CreatePattern, pattern.getSerializableExtra(PatternUnlocker._Mode));
+		assertEquals(LockPatternMode.CreatePattern, pattern.getSerializableExtra(PatternUnlocker._Mode));
 		shadowOf(s).receiveResult(pattern, Activity.RESULT_OK, patternResult());
 		assertEquals("Pattern", db.getTypePassWord());
 		assertEquals(LockPatternActivity.encodePattern(PATTERN), db.getPassWordPattern());
@@ -133,7 +133,7 @@ public class SettingsTest extends AppTestBase {
 		click(s, "invisible_pattern");
 		c.pause().resume();
 		Intent unlock = next(s, PatternUnlocker.class, 14);
-		assertEquals(f.ComparePattern, unlock.getSerializableExtra(PatternUnlocker._Mode));
+		assertEquals(LockPatternMode.ComparePattern, unlock.getSerializableExtra(PatternUnlocker._Mode));
 		assertTrue(unlock.getBooleanExtra(PatternUnlocker._InvisibleMode, false));
 		// The unlock screen's result brings the screen back without asking again.
 		c.pause();

@@ -17,7 +17,7 @@ import com.mivavan.util.LocaleUtil;
 import com.mivavan.gallery.utils.Util;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
-import group.pals.android.lib.ui.lockpattern.widget.c_2;
+import group.pals.android.lib.ui.lockpattern.widget.LockPatternView.Cell;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -31,15 +31,15 @@ public class PatternUnlocker extends LockPatternActivity {
 		// mailed; a dot with no free neighbour ends it early, never below 4 dots.
 		SecureRandom rand = new SecureRandom();
 		ArrayList patterns = new ArrayList();
-		c_2 cell = c_2.a(rand.nextInt(3), rand.nextInt(3));
+		Cell cell = Cell.of(rand.nextInt(3), rand.nextInt(3));
 		while (cell != null && patterns.size() < 7) {
 			patterns.add(cell);
 			ArrayList free = new ArrayList();
 			for (int row = cell.getRow() - 1; row <= cell.getRow() + 1; row++)
 				for (int column = cell.getColumn() - 1; column <= cell.getColumn() + 1; column++)
-					if (row >= 0 && row < 3 && column >= 0 && column < 3 && !patterns.contains(c_2.a(row, column)))
-						free.add(c_2.a(row, column));
-			cell = free.isEmpty() ? null : (c_2) free.get(rand.nextInt(free.size()));
+					if (row >= 0 && row < 3 && column >= 0 && column < 3 && !patterns.contains(Cell.of(row, column)))
+						free.add(Cell.of(row, column));
+			cell = free.isEmpty() ? null : (Cell) free.get(rand.nextInt(free.size()));
 		}
 
 		String pattern = encodePattern(patterns);

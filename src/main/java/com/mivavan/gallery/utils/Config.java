@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import group.pals.android.lib.ui.lockpattern.f;
+import group.pals.android.lib.ui.lockpattern.LockPatternMode;
 
 import java.io.File;
 import java.util.Map;
@@ -245,7 +245,7 @@ public class Config {
 
 	public static void setupLockPattern(Activity activity) {
 		Intent intent = new Intent(activity, PatternUnlocker.class);
-		intent.putExtra(PatternUnlocker._Mode, f.CreatePattern);
+		intent.putExtra(PatternUnlocker._Mode, LockPatternMode.CreatePattern);
 		activity.startActivityForResult(intent, 13);
 		activity.overridePendingTransition(0, 0);
 
@@ -264,7 +264,7 @@ public class Config {
 			return;
 		}
 		Intent intent = new Intent(activity, PatternUnlocker.class);
-		intent.putExtra(PatternUnlocker._Mode, f.ComparePattern);
+		intent.putExtra(PatternUnlocker._Mode, LockPatternMode.ComparePattern);
 		intent.putExtra(PatternUnlocker._Pattern, dbhelper.getPassWordPattern());
 		intent.putExtra(PatternUnlocker._InvisibleMode, dbhelper.getInvisiblePattern());
 		activity.startActivityForResult(intent, 14);

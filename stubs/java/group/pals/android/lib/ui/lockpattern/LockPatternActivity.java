@@ -2,11 +2,11 @@
  * Stand-in for the lock-pattern screen of the (shrunk) group.pals lock-pattern library, which no
  * registry serves. It builds its own screen in code: a message line above a 3x3 dot grid
  * (widget.LockPatternView). Patterns of fewer than 4 dots are refused.
- * - f.CreatePattern: the pattern is drawn twice and both must match (otherwise start over);
- *   RESULT_OK carries _Pattern (encodePattern) and _PatternPlain (encodePatternPain).
- * - f.ComparePattern: the drawn pattern's encoding must equal _CurrentPattern (taken from the
- *   _Pattern extra, or set later by a subclass); a match gives RESULT_OK, a mismatch lets the
- *   user try again. _InvisibleMode true hides the path while drawing.
+ * - LockPatternMode.CreatePattern: the pattern is drawn twice and both must match (otherwise
+ *   start over); RESULT_OK carries _Pattern (encodePattern) and _PatternPlain (encodePatternPain).
+ * - LockPatternMode.ComparePattern: the drawn pattern's encoding must equal _CurrentPattern (taken
+ *   from the _Pattern extra, or set later by a subclass); a match gives RESULT_OK, a mismatch lets
+ *   the user try again. _InvisibleMode true hides the path while drawing.
  * It extends the gallery's BaseActivity, whose startCamera(String) the unlock screen calls.
  */
 package group.pals.android.lib.ui.lockpattern;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.mivavan.gallery.activity.BaseActivity;
 
 import group.pals.android.lib.ui.lockpattern.widget.LockPatternView;
-import group.pals.android.lib.ui.lockpattern.widget.c_2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -28,7 +27,7 @@ import java.util.List;
 
 public class LockPatternActivity extends BaseActivity implements LockPatternView.OnPatternListener {
 
-	/** Extra: the f mode to start in. */
+	/** Extra: the LockPatternMode to start in. */
 	public static final String _Mode = "group.pals.android.lib.ui.lockpattern.mode";
 	/** Extra: the encoded pattern (compare: the one to match; create result: the new one). */
 	public static final String _Pattern = "group.pals.android.lib.ui.lockpattern.pattern";
@@ -42,17 +41,17 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
 	/** The encoded pattern a compare must match. */
 	protected String _CurrentPattern;
 
-	private f mMode;
+	private LockPatternMode mMode;
 	/** Create mode: encoding of the first drawing, waiting for its confirmation. */
 	private String mFirstPattern;
 	private TextView mMessage;
 	private LockPatternView mPatternView;
 
 	/** SHA-1 (lower-case hex) of the cell indexes (row * 3 + column) in drawing order. */
-	public static String encodePattern(List<c_2> pattern) {
+	public static String encodePattern(List<LockPatternView.Cell> pattern) {
 		byte[] cells = new byte[pattern.size()];
 		for (int i = 0; i < cells.length; i++) {
-			c_2 cell = pattern.get(i);
+			LockPatternView.Cell cell = pattern.get(i);
 			cells[i] = (byte) (cell.getRow() * 3 + cell.getColumn());
 		}
 		try {
@@ -68,9 +67,9 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
 	}
 
 	/** The pattern in plain digits 1-9, laid out 1 2 3 / 4 5 6 / 7 8 9. */
-	public static String encodePatternPain(List<c_2> pattern) {
+	public static String encodePatternPain(List<LockPatternView.Cell> pattern) {
 		StringBuilder sb = new StringBuilder();
-		for (c_2 cell : pattern) {
+		for (LockPatternView.Cell cell : pattern) {
 			sb.append(cell.getRow() * 3 + cell.getColumn() + 1);
 		}
 		return sb.toString();
@@ -80,9 +79,9 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		mMode = (f) intent.getSerializableExtra(_Mode);
+		mMode = (LockPatternMode) intent.getSerializableExtra(_Mode);
 		if (mMode == null) {
-			mMode = f.ComparePattern;
+			mMode = LockPatternMode.ComparePattern;
 		}
 		_CurrentPattern = intent.getStringExtra(_Pattern);
 
@@ -101,26 +100,26 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
 
 		mPatternView = new LockPatternView(this);
 		mPatternView.setOnPatternListener(this);
-		mPatternView.setInStealthMode(mMode == f.ComparePattern
+		mPatternView.setInStealthMode(mMode == LockPatternMode.ComparePattern
 				&& intent.getBooleanExtra(_InvisibleMode, false));
 		root.addView(mPatternView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
 		setContentView(root);
-		mMessage.setText(mMode == f.CreatePattern
+		mMessage.setText(mMode == LockPatternMode.CreatePattern
 				? "Draw an unlock pattern (at least " + MIN_DOTS + " dots)"
 				: "Draw your pattern to unlock");
 	}
 
 	@Override
-	public void onPatternDetected(List<c_2> pattern) {
+	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		if (pattern.size() < MIN_DOTS) {
 			mMessage.setText("Connect at least " + MIN_DOTS + " dots. Try again.");
 			mPatternView.setDisplayWrong();
 			return;
 		}
 		String encoded = encodePattern(pattern);
-		if (mMode == f.CreatePattern) {
+		if (mMode == LockPatternMode.CreatePattern) {
 			if (mFirstPattern == null) {
 				mFirstPattern = encoded;
 				mPatternView.clearPattern();

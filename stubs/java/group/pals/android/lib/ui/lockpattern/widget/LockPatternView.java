@@ -18,12 +18,52 @@ import java.util.List;
 
 public class LockPatternView extends View {
 
-	/** Told of each finished pattern (finger lifted). */
-	public interface OnPatternListener {
-		void onPatternDetected(List<c_2> pattern);
+	/*
+	 * Stand-in for the grid cell class (LockPatternView.Cell) of the (shrunk) group.pals
+	 * lock-pattern library, which no registry serves: one dot of the 3x3 pattern grid. There is one shared instance per dot.
+	 */
+	public static class Cell {
+		private static final Cell[][] CELLS = new Cell[3][3];
+
+		static {
+			for (int row = 0; row < 3; row++) {
+				for (int column = 0; column < 3; column++) {
+					CELLS[row][column] = new Cell(row, column);
+				}
+			}
+		}
+
+		private final int mRow;
+		private final int mColumn;
+
+		private Cell(int row, int column) {
+			mRow = row;
+			mColumn = column;
+		}
+
+		/** The cell at row and column, each 0-2. */
+		public static Cell of(int row, int column) {
+			if (row < 0 || row > 2 || column < 0 || column > 2) {
+				throw new IllegalArgumentException("row and column must be 0-2");
+			}
+			return CELLS[row][column];
+		}
+
+		public int getRow() {
+			return mRow;
+		}
+
+		public int getColumn() {
+			return mColumn;
+		}
 	}
 
-	private final ArrayList<c_2> mPattern = new ArrayList<c_2>();
+	/** Told of each finished pattern (finger lifted). */
+	public interface OnPatternListener {
+		void onPatternDetected(List<Cell> pattern);
+	}
+
+	private final ArrayList<Cell> mPattern = new ArrayList<Cell>();
 	private final boolean[][] mUsed = new boolean[3][3];
 	private OnPatternListener mListener;
 	private boolean mInStealthMode;
@@ -69,25 +109,25 @@ public class LockPatternView extends View {
 	}
 
 	/** Enters the given cells as if they had been drawn, and reports them to the listener. */
-	public void enterPattern(List<c_2> pattern) {
+	public void enterPattern(List<Cell> pattern) {
 		clearPattern();
-		for (c_2 cell : pattern) {
+		for (Cell cell : pattern) {
 			addCell(cell);
 		}
 		finishPattern();
 	}
 
-	private void addCell(c_2 cell) {
+	private void addCell(Cell cell) {
 		if (mUsed[cell.getRow()][cell.getColumn()]) {
 			return;
 		}
 		if (!mPattern.isEmpty()) {
 			// A straight move over a dot (1 to 3, 1 to 9, ...) takes the dot in between.
-			c_2 last = mPattern.get(mPattern.size() - 1);
+			Cell last = mPattern.get(mPattern.size() - 1);
 			int dRow = cell.getRow() - last.getRow();
 			int dColumn = cell.getColumn() - last.getColumn();
 			if (dRow % 2 == 0 && dColumn % 2 == 0) {
-				c_2 middle = c_2.a(last.getRow() + dRow / 2, last.getColumn() + dColumn / 2);
+				Cell middle = Cell.of(last.getRow() + dRow / 2, last.getColumn() + dColumn / 2);
 				if (!mUsed[middle.getRow()][middle.getColumn()]) {
 					mUsed[middle.getRow()][middle.getColumn()] = true;
 					mPattern.add(middle);
@@ -102,7 +142,7 @@ public class LockPatternView extends View {
 		mDrawing = false;
 		invalidate();
 		if (!mPattern.isEmpty() && mListener != null) {
-			mListener.onPatternDetected(new ArrayList<c_2>(mPattern));
+			mListener.onPatternDetected(new ArrayList<Cell>(mPattern));
 		}
 	}
 
@@ -123,14 +163,14 @@ public class LockPatternView extends View {
 	}
 
 	/** The dot within reach of the point, or null. */
-	private c_2 cellAt(float x, float y) {
+	private Cell cellAt(float x, float y) {
 		float reach = Math.min(cellWidth(), cellHeight()) * 0.35f;
 		for (int row = 0; row < 3; row++) {
 			for (int column = 0; column < 3; column++) {
 				float dx = x - centerX(column);
 				float dy = y - centerY(row);
 				if (dx * dx + dy * dy <= reach * reach) {
-					return c_2.a(row, column);
+					return Cell.of(row, column);
 				}
 			}
 		}
@@ -149,14 +189,14 @@ public class LockPatternView extends View {
 				// the down point may already be on a dot: handled as a move
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0; i < event.getHistorySize(); i++) {
-					c_2 passed = cellAt(event.getHistoricalX(i), event.getHistoricalY(i));
+					Cell passed = cellAt(event.getHistoricalX(i), event.getHistoricalY(i));
 					if (passed != null) {
 						addCell(passed);
 					}
 				}
 				mTouchX = event.getX();
 				mTouchY = event.getY();
-				c_2 cell = cellAt(mTouchX, mTouchY);
+				Cell cell = cellAt(mTouchX, mTouchY);
 				if (cell != null) {
 					addCell(cell);
 				}
@@ -202,8 +242,8 @@ public class LockPatternView extends View {
 		}
 		mPathPaint.setColor(mWrong ? Color.RED : Color.rgb(0x33, 0x99, 0xff));
 		mPathPaint.setStrokeWidth(size * 0.06f);
-		c_2 previous = null;
-		for (c_2 cell : mPattern) {
+		Cell previous = null;
+		for (Cell cell : mPattern) {
 			canvas.drawCircle(centerX(cell.getColumn()), centerY(cell.getRow()), size * 0.2f, mPathPaint);
 			if (previous != null) {
 				canvas.drawLine(centerX(previous.getColumn()), centerY(previous.getRow()),

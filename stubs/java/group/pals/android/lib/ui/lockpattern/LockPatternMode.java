@@ -4,7 +4,7 @@
  */
 package group.pals.android.lib.ui.lockpattern;
 
-public enum f {
+public enum LockPatternMode {
 	/** The user draws a new pattern twice; the result carries it. */
 	CreatePattern,
 	/** The user draws a pattern that must match the one passed as _Pattern. */
