@@ -1,6 +1,6 @@
 package com.mivavan.gallery.utils;
 
-import a.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mivavan.util.PrefUtils;
-import com.c.a.h;
+import com.crashlytics.android.Crashlytics;
 
 public class FabricHelper {
 
@@ -41,7 +41,7 @@ public class FabricHelper {
             }
         });
 
-        f.a(context, new h());
+        Fabric.with(context, new Crashlytics());
 
         mFabricHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -56,7 +56,7 @@ public class FabricHelper {
                     if (mFabricHandler != null) {
                         mFabricHandler.uncaughtException(thread, ex);
                     } else {
-                        h.a(ex);
+                        Crashlytics.logException(ex);
                     }
                     ex.printStackTrace();
 

@@ -1,13 +1,13 @@
 // Stand-in for the Fabric SDK entry point (Fabric.with, not available): starts the crash
 // reporting kit given.
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import com.c.a.h;
+import com.crashlytics.android.Crashlytics;
 
-public class f {
-	public static void a(Context context, h kit) {
+public class Fabric {
+	public static void with(Context context, Crashlytics kit) {
 		Context app = context.getApplicationContext();
 		kit.start(app != null ? app : context);
 	}

@@ -2,7 +2,7 @@
 // sent, each crash and logged exception is recorded as one text file in the app's
 // files/crashes folder. Once started, it handles uncaught exceptions: records, then hands
 // the crash on to the handler that was there before.
-package com.c.a;
+package com.crashlytics.android;
 
 import android.content.Context;
 
@@ -11,11 +11,11 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class h {
+public class Crashlytics {
 	private static final AtomicInteger sCount = new AtomicInteger();
 	private static volatile File sDir;
 
-	/** Started by a.a.a.a.f. */
+	/** Started by Fabric.with. */
 	public void start(Context context) {
 		sDir = new File(context.getFilesDir(), "crashes");
 		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -29,8 +29,8 @@ public class h {
 		});
 	}
 
-	/** logException: records a caught exception */
-	public static void a(Throwable ex) {
+	/** Records a caught exception. */
+	public static void logException(Throwable ex) {
 		record("non-fatal", Thread.currentThread(), ex);
 	}
 
