@@ -26,21 +26,21 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import d.b.a.a_2;
-import d.b.a.c_2;
+import d.b.a.AdHelper;
+import d.b.a.AppAd;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class AdmobHelper implements c_2 {
+public class AdmobHelper implements AdHelper {
 	private Activity mContext;
 	private AdView mAdView;
 	InterstitialAd mInterstitial;
 	private ViewGroup mContainer;
 	private ImageView mLocalAdContainer;
 	ImageView mMyAppView;
-	a_2 adsWillShow = null;
+	AppAd adsWillShow = null;
 	long postDelayCount = 0;
     // rotates the "my apps" icon every 15 seconds
     Runnable loadAdRunable = new Runnable() {
@@ -117,7 +117,7 @@ public class AdmobHelper implements c_2 {
 				    	 if(adsWillShow == null)
 				    		 onMoreApps();
 				    	 else
-				    		 onMoreApps(adsWillShow.c());
+				    		 onMoreApps(adsWillShow.getOpenUrl());
 				    }
 				});
 			}
@@ -233,17 +233,17 @@ public class AdmobHelper implements c_2 {
 		                {
 			                adsWillShow = MistUtils.randomAppAds(listAppAds);
 			                
-			                if (!MistUtils.checkImageCacheExist(mContext, adsWillShow.a())) {
+			                if (!MistUtils.checkImageCacheExist(mContext, adsWillShow.getPackageName())) {
 			                    if (MistUtils.checkInternetConnection(mContext)) {
 								    if(Build.VERSION.SDK_INT >= 11)
-								    	new DownloadImageTask(mContext, mMyAppView, adsWillShow.a()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adsWillShow.b());
+								    	new DownloadImageTask(mContext, mMyAppView, adsWillShow.getPackageName()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adsWillShow.getIconUrl());
 								    else
-								    	new DownloadImageTask(mContext, mMyAppView, adsWillShow.a()).execute(adsWillShow.b());
+								    	new DownloadImageTask(mContext, mMyAppView, adsWillShow.getPackageName()).execute(adsWillShow.getIconUrl());
 								}else{
 									showAllAppsAd();
 								}
 			                }else{
-				                	mMyAppView.setImageBitmap(BitmapFactory.decodeFile(MistUtils.getImageCachePath(mContext, adsWillShow.a())));
+				                	mMyAppView.setImageBitmap(BitmapFactory.decodeFile(MistUtils.getImageCachePath(mContext, adsWillShow.getPackageName())));
 			                }
 		                }else{
 		                	showAllAppsAd();
@@ -347,7 +347,7 @@ public class AdmobHelper implements c_2 {
 				try{
 		            JSONArray json = new JSONArray(MistUtils.readJsonCache(ctx));
 		            for(int i = 0; i < json.length(); i++){
-		                listAppAds.add( new a_2(json.getJSONObject(i).getString("pkg"), 
+		                listAppAds.add( new AppAd(json.getJSONObject(i).getString("pkg"), 
 		                        json.getJSONObject(i).getString("iurl"), json.getJSONObject(i).getString("burl"),
 		                        json.getJSONObject(i).getString("ocurl"), json.getJSONObject(i).getInt("active")));
 		            }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
-import d.b.a.a_2;
+import d.b.a.AppAd;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -96,8 +96,8 @@ public class MistUtils {
         }
     }
 
-    public static a_2 randomAppAds(ArrayList listAdsApps) {
-        return (a_2) listAdsApps.get(new Random().nextInt(listAdsApps.size()));
+    public static AppAd randomAppAds(ArrayList listAdsApps) {
+        return (AppAd) listAdsApps.get(new Random().nextInt(listAdsApps.size()));
     }
 
     public static void clearImageCache(Context ctx) {

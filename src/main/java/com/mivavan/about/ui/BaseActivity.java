@@ -9,7 +9,7 @@ import com.mivavan.about.R;
 import com.mivavan.analytics.Analytics;
 import com.mivavan.util.LocaleUtil;
 
-import d.b.a.b_2;
+import d.b.a.AdManager;
 import d.b.a.d_2;
 
 public class BaseActivity extends AppCompatActivity {
@@ -30,14 +30,14 @@ public class BaseActivity extends AppCompatActivity {
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		if (isShowBannerAd()) {
-			b_2.a(BaseActivity.this, R.id.ad_container);
+			AdManager.setupBanner(BaseActivity.this, R.id.ad_container);
 		}
 
 		if (isShowInterstitialAd()) {
 			String unitId = getInterstitialAdId();
 			initInterstitialAd(unitId);
 			if(hasInAppPurchaseAd())
-				b_2.a(BaseActivity.this, getInAppPurchaseCallback());
+				AdManager.enableInAppPurchaseAd(BaseActivity.this, getInAppPurchaseCallback());
 		}
 	}
 
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (isShowBannerAd()) {
-			b_2.b();
+			AdManager.onDestroy();
 		}
 	}
 
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		if (isShowBannerAd()) {
-			b_2.c();
+			AdManager.onPause();
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		if (isShowBannerAd()) {
-			b_2.d();
+			AdManager.onResume();
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
 	
 	private void initInterstitialAd(String unitId) {
 		if (isShowInterstitialAd() && !TextUtils.isEmpty(getInterstitialAdId())) {
-			b_2.a(BaseActivity.this, unitId, 100);
+			AdManager.initInterstitial(BaseActivity.this, unitId, 100);
 		}
 	}
 	
@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 	
 	protected boolean showInterstitialAd() {
-		return b_2.e();
+		return AdManager.showInterstitial();
 	}
 	
 	protected String getInterstitialAdId() {

@@ -8,47 +8,44 @@ import com.mivavan.ad.AdmobHelper;
 import java.util.Random;
 
 /** Static facade over one ad helper: the banner of the current screen and its interstitial. */
-public class b_2 {
-	private static c_2 sHelper;
-	/** chance, in percent, that e() shows a loaded interstitial */
+public class AdManager {
+	private static AdHelper sHelper;
+	/** chance, in percent, that showInterstitial() shows a loaded interstitial */
 	private static int sInterstitialChance = 100;
 
 	/** Sets up the banner ads in the container containerId of activity. */
-	public static void a(Activity activity, int containerId) {
+	public static void setupBanner(Activity activity, int containerId) {
 		sHelper = new AdmobHelper();
 		sHelper.setup(activity, (ViewGroup) activity.findViewById(containerId),
 				activity.getString(com.mivavan.gallery.R.string.ad_id), true);
 	}
 
-	/** destroy */
-	public static void b() {
+	public static void onDestroy() {
 		if (sHelper != null) {
 			sHelper.onDestroy();
 			sHelper = null;
 		}
 	}
 
-	/** pause */
-	public static void c() {
+	public static void onPause() {
 		if (sHelper != null)
 			sHelper.onPause();
 	}
 
-	/** resume */
-	public static void d() {
+	public static void onResume() {
 		if (sHelper != null)
 			sHelper.onResume();
 	}
 
 	/** Shows the interstitial if one is loaded (and the chance given at init draws it). */
-	public static boolean e() {
+	public static boolean showInterstitial() {
 		if (sHelper == null || new Random().nextInt(100) >= sInterstitialChance)
 			return false;
 		return sHelper.displayInterstitial();
 	}
 
-	/** Loads the interstitial unitId; e() shows it in chance percent of the calls. */
-	public static void a(Activity activity, String unitId, int chance) {
+	/** Loads the interstitial unitId; showInterstitial() shows it in chance percent of the calls. */
+	public static void initInterstitial(Activity activity, String unitId, int chance) {
 		if (sHelper == null)
 			sHelper = new AdmobHelper();
 		sInterstitialChance = chance;
@@ -56,7 +53,7 @@ public class b_2 {
 	}
 
 	/** Lets the interstitial offer in-app purchases, reported to callback. */
-	public static void a(Activity activity, d_2 callback) {
+	public static void enableInAppPurchaseAd(Activity activity, d_2 callback) {
 		if (sHelper != null)
 			sHelper.enableInAppPurchaseAd(activity.getApplicationContext(), callback);
 	}

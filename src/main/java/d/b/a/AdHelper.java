@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-/** An ad helper as the facade b_2 drives it (com.mivavan.ad.AdmobHelper). */
-public interface c_2 {
+/** An ad helper as the facade AdManager drives it (com.mivavan.ad.AdmobHelper). */
+public interface AdHelper {
 	void setup(Activity context, ViewGroup container, String adId, boolean showAd);
 
 	void onResume();
