@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 20 (about screen, our apps, other-apps link) and the manage-space screen of job 21. */
+/** The about screen, our apps, the other-apps link, and the manage-space screen. */
 public class AboutTest extends AppTestBase {
 
 	/** Settings' "other apps" opens the store; "author" opens About, which lists the served apps. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19: banner ads, the rotating "my apps" icon from the served list, premium. */
+/** Banner ads, the rotating "my apps" icon from the served list, premium. */
 public class AdsTest extends AppTestBase {
 
 	/** Unpaid: the no-fill banner gives way to the local banner; the my-apps icon rotates to a served app. */

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 17 and 18: Dropbox from Settings and SectosService; the Box and SkyDrive sign-ins and backups. */
+/** Dropbox from Settings and SectosService; the Box and SkyDrive sign-ins and backups. */
 public class CloudTest extends AppTestBase {
 
 	private static final String REPORT = "com.mivavan.service.cloud.REPORT", RESTORE = "action_status_restore";

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-6: first-run setup, unlock by pattern and by PIN, forgot code, reset data. */
+/** First-run setup, unlock by pattern and by PIN, forgot code, reset data. */
 public class LockScreensTest extends AppTestBase {
 
 	@Rule

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14 (the Settings screen) and job 16 (save to folder). */
+/** The Settings screen and save to folder. */
 public class SettingsTest extends AppTestBase {
 
 	private static final String[] KEYS = { "unlockType", "changePassWord", "invisible_pattern", "recovery_email",

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 20: a saved edit reaches the thumbnail and the viewer's strip, keeps PNG as PNG, and is what Share sends. */
+/** A saved edit reaches the thumbnail and the viewer's strip, keeps PNG as PNG, and is what Share sends. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image formats: PNG and JPEG encoded and told apart
 public class EditPhotoTest extends AppTestBase {
 

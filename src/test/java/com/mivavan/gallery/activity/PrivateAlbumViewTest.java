@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 10: a private album opened from the main screen, and its viewer. */
+/** A private album opened from the main screen, and its viewer. */
 @Config(shadows = PrivateAlbumViewTest.Marshalled.class)
 public class PrivateAlbumViewTest extends AppTestBase {
 

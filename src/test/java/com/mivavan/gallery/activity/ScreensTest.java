@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 7, 9 and 11: the start screen, private albums, public photos and the photo editor. */
+/** The start screen, private albums, public photos and the photo editor. */
 public class ScreensTest extends AppTestBase {
 
 	/** Answers the unlock screen the activity asked for, as a right pattern does. */

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: a crash on a worker thread reaches FabricHelper's handler and is recorded. */
+/** A crash on a worker thread reaches FabricHelper's handler and is recorded. */
 public class CrashHandlerTest extends AppTestBase {
 
 	@Test
