@@ -252,7 +252,7 @@ public class PrivateAlbumView extends BaseActivity implements
 	final void setCheckUnCheckAll(boolean t) {
 		// Rebuilds the selection from scratch: clears it, then with t true marks every item and
 		// adds each, and with t false unmarks every item. For example five items and t true leave
-		// five selected and pass text starting with 5 to mActionMode.b. Any exception, such as a
+		// five selected and pass text starting with 5 to mActionMode.setTitle. Any exception, such as a
 		// null adapter, is swallowed.
 		try {
 			mArrPhotosSelected.clear();
@@ -261,22 +261,22 @@ public class PrivateAlbumView extends BaseActivity implements
 				if (t) {
 					for (Iterator iterator = mArrAlbumViews.iterator(); iterator
 							.hasNext();) {
-						ModelAlbumViews localModelAlbumViews = (ModelAlbumViews) iterator
+						ModelAlbumViews albumView = (ModelAlbumViews) iterator
 								.next();
-						localModelAlbumViews.ischeck = true;
-						mArrPhotosSelected.add(localModelAlbumViews);
+						albumView.ischeck = true;
+						mArrPhotosSelected.add(albumView);
 					}
 					if (IS_START_ACTIONMODE) {
 						mActionMode.setTitle(mArrPhotosSelected.size() + " "
 								+ getString(R.string.selected));
 					}
 				} else {
-					for (Iterator iterator1 = mArrAlbumViews.iterator(); iterator1
+					for (Iterator iterator = mArrAlbumViews.iterator(); iterator
 							.hasNext();) {
-						ModelAlbumViews localModelAlbumViews1 = (ModelAlbumViews) iterator1
+						ModelAlbumViews albumView = (ModelAlbumViews) iterator
 								.next();
-						localModelAlbumViews1.ischeck = false;
-						mArrPhotosSelected.remove(localModelAlbumViews1);
+						albumView.ischeck = false;
+						mArrPhotosSelected.remove(albumView);
 					}
 					if (IS_START_ACTIONMODE) {
 						mActionMode.setTitle("0 " + getString(R.string.selected));
@@ -302,17 +302,17 @@ public class PrivateAlbumView extends BaseActivity implements
 		if (t) {
 			for (Iterator iterator = mArrAlbumViews.iterator(); iterator
 					.hasNext();) {
-				ModelAlbumViews localModelAlbumViews = (ModelAlbumViews) iterator
+				ModelAlbumViews albumView = (ModelAlbumViews) iterator
 						.next();
-				localModelAlbumViews.visiable = true;
+				albumView.visiable = true;
 			}
 		} else {
 			for (Iterator iterator = mArrAlbumViews.iterator(); iterator
 					.hasNext();) {
-				ModelAlbumViews localModelAlbumViews = (ModelAlbumViews) iterator
+				ModelAlbumViews albumView = (ModelAlbumViews) iterator
 						.next();
-				localModelAlbumViews.visiable = false;
-				localModelAlbumViews.ischeck = false;
+				albumView.visiable = false;
+				albumView.ischeck = false;
 			}
 		}
 		mAlbumsViewAdapter.notifyDataSetChanged();
@@ -608,7 +608,7 @@ public class PrivateAlbumView extends BaseActivity implements
 			// xử lý sự kiện tắt ActionMode
 			int actionBarCloseButtonId = Resources.getSystem().getIdentifier(
 					"action_mode_close_button", "id", "android");
-			View actionBarCloseButton = (View) findViewById(actionBarCloseButtonId);
+			View actionBarCloseButton = findViewById(actionBarCloseButtonId);
 			actionBarCloseButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -104,7 +104,7 @@ class RestorePhotosToStock extends AsyncTask<Void, Void, Void> {
 					Toast.LENGTH_LONG).show();
 		}
 		
-		// The selection is cleared only after the toast, so the text then passed to mActionMode.b
+		// The selection is cleared only after the toast, so the text then passed to mActionMode.setTitle
 		// starts with 0.
 		activity.mActionMode.finish();
 		activity.mAlbumsViewAdapter.notifyDataSetChanged();

@@ -474,7 +474,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		mListUnlockType = (ListPreference) getPreferenceScreen().findPreference("unlockType");
 		mListUnlockType.setOnPreferenceChangeListener(this);
 		
-		mPreChangePass = (Preference) getPreferenceScreen().findPreference("changePassWord");
+		mPreChangePass = getPreferenceScreen().findPreference("changePassWord");
 		mPreChangePass.setOnPreferenceChangeListener(this);
 		mPreChangePass.setOnPreferenceClickListener(this);
 		
@@ -493,19 +493,19 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		// listener, and onSharedPreferenceChanged copies it into the database.
 		mSeekBarPreference.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		
-		mPreAuthor = (Preference) getPreferenceScreen().findPreference("author");
+		mPreAuthor = getPreferenceScreen().findPreference("author");
 		mPreAuthor.setOnPreferenceClickListener(this);
 		
-		mPreOtherApps = (Preference) getPreferenceScreen().findPreference("otherApps");
+		mPreOtherApps = getPreferenceScreen().findPreference("otherApps");
 		mPreOtherApps.setOnPreferenceClickListener(this);
 		
 		mCBoxBackToAlbum = (CheckBoxPreference) getPreferenceScreen().findPreference("backToAlbum");
 		mCBoxBackToAlbum.setOnPreferenceChangeListener(this);
 		
-		mPreBackup = (Preference) getPreferenceScreen().findPreference("backup");
+		mPreBackup = getPreferenceScreen().findPreference("backup");
 		mPreBackup.setOnPreferenceClickListener(this);
 		
-		mPreRestore = (Preference) getPreferenceScreen().findPreference("restore");
+		mPreRestore = getPreferenceScreen().findPreference("restore");
 		mPreRestore.setOnPreferenceClickListener(this);
 		
 		mPrefShowCamera = (CheckBoxPreference) findPreference("show_camera_shortcut");
@@ -517,10 +517,10 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		mCBoxInvisiblePattern = (CheckBoxPreference) findPreference("invisible_pattern");
 		mCBoxInvisiblePattern.setOnPreferenceChangeListener(this);
 		
-		mPreRecoveryEmail = (Preference) findPreference("recovery_email");
+		mPreRecoveryEmail = findPreference("recovery_email");
 		mPreRecoveryEmail.setOnPreferenceClickListener(this);
 		
-		mPreSaveToFolder = (Preference) findPreference("saveToFolder");
+		mPreSaveToFolder = findPreference("saveToFolder");
 		mPreSaveToFolder.setOnPreferenceClickListener(this);
 		
 		init();
@@ -1120,7 +1120,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 					CloudEntry mEntry = new CloudEntry();
 					mEntry.path = "/";
 					
-					ArrayList<CloudEntry> entrys = (ArrayList<CloudEntry>) mDropboxConnection.getChilds(mEntry);
+					ArrayList<CloudEntry> entrys = mDropboxConnection.getChilds(mEntry);
 						
 					for(CloudEntry e : entrys){
 						ModelFolderBackup mModelFolderBackup = new ModelFolderBackup();

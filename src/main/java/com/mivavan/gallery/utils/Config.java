@@ -56,7 +56,7 @@ public class Config {
 	public static String getPathExternal() {
 		String result = "_NONE_";
 		try {
-			result = (String)((new File(((File)externalLocations.get("externalSdCard")).getAbsolutePath()).exists()) == true ? 
+			result = ((new File(((File)externalLocations.get("externalSdCard")).getAbsolutePath()).exists()) == true ? 
 					((File)externalLocations.get("externalSdCard")).getAbsolutePath() : "_NONE_");
 		} catch (Throwable e) {
 		}

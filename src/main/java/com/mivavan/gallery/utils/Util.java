@@ -201,7 +201,7 @@ public class Util {
     public static int moveImageToMyAlbumDefault(
             Context context, int idPhoto, String pathPhotoDefault,
             String pathAlbum, boolean isVideo) {
-        int idPhoto1 = 0;
+        int idPrivatePhoto = 0;
         String outPathPhotoAlbum = "";
         String outPathAlbum = "";
 
@@ -329,7 +329,7 @@ public class Util {
                 albumViewstmp.setmNamePhoto(namePhoto);
 
                 if (!isVideo) {
-                    idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                    idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                             outPathPhotoAlbum, outPathAlbum, namePhoto,
                             ".sectos", idAlbum
                     );
@@ -338,7 +338,7 @@ public class Util {
                     // the gallery stops listing the file that moved.
                     DBProvider.deletePhotos(context, idPhoto);
                 } else {
-                    idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                    idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                             outPathPhotoAlbum, outPathAlbum, namePhoto,
                             ".vsectos", idAlbum
                     );
@@ -356,14 +356,14 @@ public class Util {
                         inputPath.delete();
                     }
                     if (!isVideo) {
-                        idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                        idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                                 outPathPhotoAlbum, outPathAlbum, namePhoto,
                                 ".sectos", idAlbum
                         );
                         DBProvider.deletePhotos(context, idPhoto);
                     } else {
 
-                        idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                        idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                                 outPathPhotoAlbum, outPathAlbum, namePhoto,
                                 ".vsectos", idAlbum
                         );
@@ -373,7 +373,7 @@ public class Util {
                 }
             }
         }
-        return idPhoto1;
+        return idPrivatePhoto;
 
     }
 
@@ -385,7 +385,7 @@ public class Util {
             Context context, int idPhoto, String pathPhotoDefault,
             String pathAlbum, boolean isVideo, int idAlbum, String nameAlbum,
             ArrayList<ModelAlbumViews> albumViews) {
-        int idPhoto1 = 0;
+        int idPrivatePhoto = 0;
         String pathDefault = null;
         String outPathPhotoAlbum = "";
         String outPathAlbum = "";
@@ -497,14 +497,14 @@ public class Util {
                 albumViewstmp.setmNamePhoto(namePhoto);
 
                 if (!isVideo) {
-                    idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                    idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                             outPathPhotoAlbum, outPathAlbum, namePhoto,
                             ".sectos", idAlbum
                     );
                     albumViewstmp.setmExetension(".sectos");
                     DBProvider.deletePhotos(context, idPhoto);
                 } else {
-                    idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                    idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                             outPathPhotoAlbum, outPathAlbum, namePhoto,
                             ".vsectos", idAlbum
                     );
@@ -512,7 +512,7 @@ public class Util {
                     DBProvider.deleteVideos(context, idPhoto);
                 }
 
-                albumViewstmp.setmId(idPhoto1);
+                albumViewstmp.setmId(idPrivatePhoto);
                 if (albumViews != null) {
                     albumViews.add(albumViewstmp);
                 }
@@ -528,28 +528,28 @@ public class Util {
                         inputPath.delete();
                     }
                     if (!isVideo) {
-                        idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                        idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                                 outPathPhotoAlbum, outPathAlbum, namePhoto,
                                 ".sectos", idAlbum
                         );
                         albumViewstmp.setmExetension(".sectos");
                         DBProvider.deletePhotos(context, idPhoto);
                     } else {
-                        idPhoto1 = (int) dBservice.AddPhotosToPrivateAlbum(
+                        idPrivatePhoto = (int) dBservice.AddPhotosToPrivateAlbum(
                                 outPathPhotoAlbum, outPathAlbum, namePhoto,
                                 ".vsectos", idAlbum
                         );
                         albumViewstmp.setmExetension(".vsectos");
                         DBProvider.deleteVideos(context, idPhoto);
                     }
-                    albumViewstmp.setmId(idPhoto1);
+                    albumViewstmp.setmId(idPrivatePhoto);
                     if (albumViews != null) {
                         albumViews.add(albumViewstmp);
                     }
                 }
             }
         }
-        return idPhoto1;
+        return idPrivatePhoto;
     }
 
     /**
