@@ -1,7 +1,7 @@
 /*
- * Stand-in for uk.co.senab.photoview.PhotoView (a zoomable ImageView library no registry serves):
- * an ImageView that reports a single tap to its h listener with the tap position as fractions of
- * the view's width and height. Otherwise it shows its image as an ImageView does.
+ * Stand-in for uk.co.senab.photoview.PhotoView (a zoomable ImageView library): an ImageView that
+ * reports a single tap to its OnPhotoTapListener with the tap position as fractions of the view's
+ * width and height. Otherwise it shows its image as an ImageView does.
  */
 package uk.co.senab.photoview;
 
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
-	private h mPhotoTapListener;
+	private PhotoViewAttacher.OnPhotoTapListener mPhotoTapListener;
 	private final GestureDetector mGestureDetector;
 	/** Where the tap being reported was; the centre for a click that came without a touch. */
 	private float mTapX = 0.5f;
@@ -34,7 +34,7 @@ public class PhotoView extends ImageView {
 		});
 	}
 
-	public void setOnPhotoTapListener(h listener) {
+	public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
 		mPhotoTapListener = listener;
 	}
 

@@ -27,7 +27,7 @@ import com.mivavan.gallery.utils.Config;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.h;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 class ImagePagerAdapter extends PagerAdapter {
 
@@ -69,7 +69,7 @@ class ImagePagerAdapter extends PagerAdapter {
 		// Each new page overwrites the activity's shared imageView field.
 		photosView.imageView = (PhotoView) imageLayout
 				.findViewById(R.id.imageViewTouch);
-		photosView.imageView.setOnPhotoTapListener(new h() {
+		photosView.imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float v, float v1) {
                 // A tap on the photo ends screen-on, which also ends the slideshow's keep-awake,

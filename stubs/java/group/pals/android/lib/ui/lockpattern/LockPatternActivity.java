@@ -1,5 +1,5 @@
 /*
- * Stand-in for the lock-pattern screen of the (shrunk) group.pals lock-pattern library, which no
+ * Stand-in for the lock-pattern screen of the group.pals lock-pattern library, which no
  * registry serves. It builds its own screen in code: a message line above a 3x3 dot grid
  * (widget.LockPatternView). Patterns of fewer than 4 dots are refused.
  * - LockPatternMode.CreatePattern: the pattern is drawn twice and both must match (otherwise

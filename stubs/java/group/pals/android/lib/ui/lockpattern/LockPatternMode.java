@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mode enum of the (shrunk) group.pals lock-pattern library, which no registry
+ * Stand-in for the mode enum of the group.pals lock-pattern library, which no registry
  * serves: the mode a LockPatternActivity is started in, passed as the _Mode extra.
  */
 package group.pals.android.lib.ui.lockpattern;

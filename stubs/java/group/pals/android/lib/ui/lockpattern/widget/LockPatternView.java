@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the (shrunk) group.pals lock-pattern library, which no registry serves:
+ * Part of the stand-in for the group.pals lock-pattern library, which no registry serves:
  * the 3x3 dot grid the user draws a pattern on by dragging a finger across the dots. A dot passed
  * over between two chosen dots in a straight line is taken too. Lifting the finger hands the
  * drawn cells to the listener. In stealth mode nothing of the path is shown.
@@ -18,9 +18,9 @@ import java.util.List;
 
 public class LockPatternView extends View {
 
-	/*
-	 * Stand-in for the grid cell class (LockPatternView.Cell) of the (shrunk) group.pals
-	 * lock-pattern library, which no registry serves: one dot of the 3x3 pattern grid. There is one shared instance per dot.
+	/**
+	 * Stand-in for the grid cell class (LockPatternView.Cell) of the group.pals lock-pattern
+	 * library: one dot of the 3x3 pattern grid, one shared instance per dot.
 	 */
 	public static class Cell {
 		private static final Cell[][] CELLS = new Cell[3][3];
