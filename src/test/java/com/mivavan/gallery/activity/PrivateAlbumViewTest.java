@@ -20,6 +20,7 @@ import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Video;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import com.mivavan.stubs.MediaStoreProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,10 +206,13 @@ public class PrivateAlbumViewTest extends AppTestBase {
 		return Robolectric.buildActivity(PhotosView.class, shadowOf(a).getNextStartedActivity()).setup().get();
 	}
 
+	/** A single tap on the middle of the photo, confirmed once the double-tap wait is over. */
 	static void tap(View photo) {
 		long t = SystemClock.uptimeMillis();
-		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+		float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
 	}
 
 	/** Milliseconds until the slideshow shows the page, or -1 after the time given. */
